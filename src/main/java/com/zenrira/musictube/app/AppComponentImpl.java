@@ -1,0 +1,265 @@
+package com.zenrira.musictube.app;
+
+import android.app.Application;
+
+import com.zenrira.musictube.data.db.AppDb;
+import com.zenrira.musictube.data.repository.AppPrefs;
+import com.zenrira.musictube.data.repository.PrefsModule;
+import com.zenrira.musictube.data.repository.RepositoryProvider;
+import com.zenrira.musictube.domain.local.AppDbFactory;
+import com.zenrira.musictube.domain.local.CachedSongRepository;
+import com.zenrira.musictube.domain.local.DomainModule;
+import com.zenrira.musictube.domain.local.LocalStore;
+import com.zenrira.musictube.domain.local.LocalStoreFactory;
+import com.zenrira.musictube.domain.local.PlainSongRepository;
+import com.zenrira.musictube.domain.local.PlainSongRepositoryFactory;
+import com.zenrira.musictube.domain.local.PlaylistRepository;
+import com.zenrira.musictube.domain.local.PlaylistRepositoryFactory;
+import com.zenrira.musictube.domain.local.SearchHistoryRepository;
+import com.zenrira.musictube.domain.local.SearchHistoryRepositoryFactory;
+import com.zenrira.musictube.domain.local.SongCacheFactory;
+import com.zenrira.musictube.domain.remote.api.CacheFactory;
+import com.zenrira.musictube.domain.remote.api.InterceptorFactory;
+import com.zenrira.musictube.domain.remote.api.NetworkModule;
+import com.zenrira.musictube.domain.remote.api.OkHttpClientFactory;
+import com.zenrira.musictube.domain.remote.api.RetrofitFactory;
+import com.zenrira.musictube.domain.remote.api.RetrofitWithClientFactory;
+import com.zenrira.musictube.domain.remote.api.SuggestService;
+import com.zenrira.musictube.domain.remote.api.SearchService;
+import com.zenrira.musictube.domain.remote.api.SearchServiceFactory;
+import com.zenrira.musictube.domain.remote.api.SuggestServiceFactory;
+import com.zenrira.musictube.domain.remote.download.DownloadClientFactory;
+import com.zenrira.musictube.domain.remote.download.DownloadModule;
+import com.zenrira.musictube.domain.remote.download.DownloaderFactory;
+import com.zenrira.musictube.domain.remote.download.FileDownloader;
+import com.zenrira.musictube.ui.base.BaseViewModel;
+import com.zenrira.musictube.ui.base.BaseViewModelMembersInjector;
+import com.zenrira.musictube.ui.country.CountryMembersInjector;
+import com.zenrira.musictube.ui.country.CountryViewModel;
+import com.zenrira.musictube.ui.floating.FloatingMembersInjector;
+import com.zenrira.musictube.ui.floating.PlayerViewModel;
+import com.zenrira.musictube.ui.home.HomeMembersInjector;
+import com.zenrira.musictube.ui.home.SongSyncViewModel;
+import com.zenrira.musictube.ui.home.account.AccountMembersInjector;
+import com.zenrira.musictube.ui.home.account.PlaylistViewModel;
+import com.zenrira.musictube.ui.home.more.HomeRepositoryMembersInjector;
+import com.zenrira.musictube.ui.home.more.MoreViewModel;
+import com.zenrira.musictube.ui.home.search.SearchMembersInjector;
+import com.zenrira.musictube.ui.home.search.SearchViewModel;
+import com.zenrira.musictube.ui.home.top.TopMembersInjector;
+import com.zenrira.musictube.ui.home.top.TopViewModel;
+import com.zenrira.musictube.ui.home.top.genre.GenreMembersInjector;
+import com.zenrira.musictube.ui.home.top.genre.GenreViewModel;
+import com.zenrira.musictube.ui.playlist.PlaylistMembersInjector;
+import com.zenrira.musictube.ui.playlist.PlaylistPresenter;
+import com.zenrira.musictube.ui.playlist.create.CreatePlaylistMembersInjector;
+import com.zenrira.musictube.ui.playlist.create.CreatePlaylistViewModel;
+import com.zenrira.musictube.ui.playlist.select.SelectPlaylistMembersInjector;
+import com.zenrira.musictube.ui.playlist.select.SelectPlaylistViewModel;
+import com.zenrira.musictube.ui.splash.SplashMembersInjector;
+import com.zenrira.musictube.ui.splash.SplashViewModel;
+
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.t;
+import okhttp3.w;
+
+import retrofit2.m;
+
+public final class AppComponentImpl implements AppComponent {
+    private static final boolean assertionsDisabled;
+    private MembersInjector<BaseViewModel> baseInjectorProvider;
+    private MembersInjector<PlaylistViewModel> accountInjectorProvider;
+    private MembersInjector<CountryViewModel> countryInjectorProvider;
+    private MembersInjector<SearchViewModel> searchInjectorProvider;
+    private MembersInjector<TopViewModel> topInjectorProvider;
+    private MembersInjector<GenreViewModel> genreInjectorProvider;
+    private MembersInjector<CreatePlaylistViewModel> createPlaylistInjectorProvider;
+    private MembersInjector<PlaylistPresenter> playlistInjectorProvider;
+    private MembersInjector<SplashViewModel> splashInjectorProvider;
+    private MembersInjector<SongSyncViewModel> homeInjectorProvider;
+    private MembersInjector<SelectPlaylistViewModel> selectPlaylistInjectorProvider;
+    private MembersInjector<PlayerViewModel> floatingInjectorProvider;
+    private MembersInjector<MoreViewModel> homeItemInjectorProvider;
+
+    private Provider<Application> applicationProvider;
+    private Provider<AppPrefs> repositoryProvider;
+    private Provider<AppDb> databaseProvider;
+    private Provider<LocalStore> trackRepositoryProvider;
+    private Provider<PlaylistRepository> playlistRepositoryProvider;
+    private Provider<CachedSongRepository> historyRepositoryProvider;
+    private Provider<PlainSongRepository> favoritesProvider;
+    private Provider<SearchHistoryRepository> settingsProvider;
+    private Provider<m> retrofitProvider;
+    private Provider<m> retrofitClientProvider;
+    private Provider<w> okHttpClientProvider;
+    private Provider<okhttp3.c_2> cacheProvider;
+    private Provider<t> interceptorProvider;
+    private Provider<SearchService> apiServiceProvider;
+    private Provider<SuggestService> remoteApiProvider;
+    private Provider<w> downloadClientProvider;
+    private Provider<FileDownloader> streamRepositoryProvider;
+
+    static {
+        assertionsDisabled = true;
+    }
+
+    public static AppComponentBuilder builder() {
+        return new AppComponentBuilder();
+    }
+
+    private AppComponentImpl(AppComponentBuilder builder) {
+        if (!assertionsDisabled && builder == null) {
+            throw new AssertionError();
+        } else {
+            this.initialize(builder);
+        }
+    }
+
+    private void initialize(AppComponentBuilder builder) {
+        this.applicationProvider = DoubleCheck.provider(ApplicationProvider.create(builder.applicationModule));
+        this.repositoryProvider = DoubleCheck.provider(RepositoryProvider.create(builder.repositoryModule, this.applicationProvider));
+        this.cacheProvider = DoubleCheck.provider(CacheFactory.create(builder.networkModule, this.applicationProvider));
+        this.interceptorProvider = DoubleCheck.provider(InterceptorFactory.create(builder.networkModule));
+        this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule, this.cacheProvider, this.interceptorProvider));
+        this.retrofitProvider = DoubleCheck.provider(RetrofitWithClientFactory.create(builder.networkModule, this.okHttpClientProvider));
+        this.apiServiceProvider = DoubleCheck.provider(SearchServiceFactory.create(builder.networkModule, this.retrofitProvider));
+        this.retrofitClientProvider = DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, this.okHttpClientProvider));
+        this.remoteApiProvider = DoubleCheck.provider(SuggestServiceFactory.create(builder.networkModule, this.retrofitClientProvider));
+        this.databaseProvider = DoubleCheck.provider(AppDbFactory.create(builder.domainModule, this.applicationProvider));
+        this.trackRepositoryProvider = DoubleCheck.provider(LocalStoreFactory.create(builder.domainModule, this.databaseProvider));
+        this.playlistRepositoryProvider = DoubleCheck.provider(PlaylistRepositoryFactory.create(builder.domainModule, this.databaseProvider));
+        this.historyRepositoryProvider = DoubleCheck.provider(SongCacheFactory.create(builder.domainModule, this.databaseProvider));
+        this.downloadClientProvider = DoubleCheck.provider(DownloadClientFactory.create(builder.remoteModule));
+        this.streamRepositoryProvider = DoubleCheck.provider(DownloaderFactory.create(builder.remoteModule, this.applicationProvider, this.downloadClientProvider));
+        this.accountInjectorProvider = AccountMembersInjector.create(this.playlistRepositoryProvider);
+        this.searchInjectorProvider = SearchMembersInjector.create(this.remoteApiProvider, this.apiServiceProvider);
+        this.baseInjectorProvider = BaseViewModelMembersInjector.create(this.playlistRepositoryProvider, this.repositoryProvider);
+        this.countryInjectorProvider = CountryMembersInjector.create(this.applicationProvider, this.repositoryProvider);
+        this.settingsProvider = DoubleCheck.provider(SearchHistoryRepositoryFactory.create(builder.domainModule, this.databaseProvider));
+        this.topInjectorProvider = TopMembersInjector.create(this.applicationProvider, this.historyRepositoryProvider, this.settingsProvider, this.repositoryProvider, this.streamRepositoryProvider);
+        this.favoritesProvider = DoubleCheck.provider(PlainSongRepositoryFactory.create(builder.domainModule, this.databaseProvider));
+        this.genreInjectorProvider = GenreMembersInjector.create(this.applicationProvider, this.favoritesProvider, this.settingsProvider, this.repositoryProvider, this.streamRepositoryProvider, this.apiServiceProvider);
+        this.createPlaylistInjectorProvider = CreatePlaylistMembersInjector.create(this.playlistRepositoryProvider);
+        this.playlistInjectorProvider = PlaylistMembersInjector.create(this.playlistRepositoryProvider);
+        this.splashInjectorProvider = SplashMembersInjector.create(this.applicationProvider, this.streamRepositoryProvider, this.repositoryProvider);
+        this.homeInjectorProvider = HomeMembersInjector.create(this.applicationProvider, this.apiServiceProvider);
+        this.selectPlaylistInjectorProvider = SelectPlaylistMembersInjector.create(this.playlistRepositoryProvider);
+        this.floatingInjectorProvider = FloatingMembersInjector.create(this.apiServiceProvider, this.repositoryProvider);
+        this.homeItemInjectorProvider = HomeRepositoryMembersInjector.create(this.repositoryProvider);
+    }
+
+    @Override
+    public AppPrefs repository() {
+        return this.repositoryProvider.get();
+    }
+
+    @Override
+    public void injectAccount(PlaylistViewModel instance) {
+        this.accountInjectorProvider.injectMembers(instance);
+    }
+
+    @Override
+    public void injectSearch(SearchViewModel instance) {
+        this.searchInjectorProvider.injectMembers(instance);
+    }
+
+    @Override
+    public void injectBase(BaseViewModel instance) {
+        this.baseInjectorProvider.injectMembers(instance);
+    }
+
+    @Override
+    public void injectCountry(CountryViewModel instance) {
+        this.countryInjectorProvider.injectMembers(instance);
+    }
+
+    @Override
+    public void injectTop(TopViewModel instance) {
+        this.topInjectorProvider.injectMembers(instance);
+    }
+
+    @Override
+    public void injectGenre(GenreViewModel instance) {
+        this.genreInjectorProvider.injectMembers(instance);
+    }
+
+    @Override
+    public void injectCreatePlaylist(CreatePlaylistViewModel instance) {
+        this.createPlaylistInjectorProvider.injectMembers(instance);
+    }
+
+    @Override
+    public void injectPlaylist(PlaylistPresenter instance) {
+        this.playlistInjectorProvider.injectMembers(instance);
+    }
+
+    @Override
+    public void injectSplash(SplashViewModel instance) {
+        this.splashInjectorProvider.injectMembers(instance);
+    }
+
+    @Override
+    public void injectSongSync(SongSyncViewModel instance) {
+        this.homeInjectorProvider.injectMembers(instance);
+    }
+
+    @Override
+    public void injectSelectPlaylist(SelectPlaylistViewModel instance) {
+        this.selectPlaylistInjectorProvider.injectMembers(instance);
+    }
+
+    @Override
+    public void injectFloating(PlayerViewModel instance) {
+        this.floatingInjectorProvider.injectMembers(instance);
+    }
+
+    @Override
+    public void injectMore(MoreViewModel instance) {
+        this.homeItemInjectorProvider.injectMembers(instance);
+    }
+
+    public static final class AppComponentBuilder {
+        private ApplicationModule applicationModule;
+        private PrefsModule repositoryModule;
+        private NetworkModule networkModule;
+        private DomainModule domainModule;
+        private DownloadModule remoteModule;
+
+        private AppComponentBuilder() {
+        }
+
+        public AppComponentBuilder applicationModule(ApplicationModule applicationModule) {
+            this.applicationModule = Preconditions.checkNotNull(applicationModule);
+            return this;
+        }
+
+        public AppComponent build() {
+            if (this.applicationModule == null) {
+                throw new IllegalStateException(ApplicationModule.class.getCanonicalName() + " must be set");
+            } else {
+                if (this.repositoryModule == null) {
+                    this.repositoryModule = new PrefsModule();
+                }
+
+                if (this.networkModule == null) {
+                    this.networkModule = new com.zenrira.musictube.domain.remote.api.NetworkModule();
+                }
+
+                if (this.domainModule == null) {
+                    this.domainModule = new DomainModule();
+                }
+
+                if (this.remoteModule == null) {
+                    this.remoteModule = new DownloadModule();
+                }
+
+                return new AppComponentImpl(this);
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.zenrira.musictube.domain.local
+
+import com.zenrira.musictube.data.db.AppDb
+import com.zenrira.musictube.data.db.entity.Playlist
+import io.reactivex.Completable
+import io.reactivex.Flowable
+
+class RoomPlaylistRepository(private val database: AppDb): PlaylistRepository {
+
+    override fun getAll(): Flowable<List<Playlist>> {
+        return database.playlistDao().getAll().defaultIfEmpty(emptyList())
+    }
+
+    override fun getCurrent(): Flowable<Playlist> {
+        return database.playlistDao().getCurrent().defaultIfEmpty(Playlist()).toFlowable()
+    }
+
+    override fun insert(playlist: Playlist): Completable {
+        return Completable.fromAction {
+            database.playlistDao().add(playlist)
+        }
+    }
+
+    override fun update(playlist: Playlist): Completable {
+        return Completable.fromAction {
+            database.playlistDao().update(playlist)
+        }
+    }
+
+    override fun deleteById(id: Long): Completable {
+        return Completable.fromAction {
+            database.playlistDao().deleteById(id)
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.zenrira.musictube.domain.remote.api
+
+import android.app.Application
+import c.a.a_2
+import com.google.gson.GsonBuilder
+import java.util.concurrent.TimeUnit
+import okhttp3.Cache
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+class NetworkModule {
+
+    private object HttpLogger : HttpLoggingInterceptor.Logger {
+        override fun log(message: String?) {
+            a_2.a(message)
+        }
+    }
+
+    fun createCache(application: Application) = Cache(application.cacheDir, (100 * 1024 * 1024).toLong())
+
+    fun createLoggingInterceptor(): Interceptor {
+        val logging = HttpLoggingInterceptor(HttpLogger)
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+        return logging
+    }
+
+    fun createOkHttpClient(cache: Cache, logger: Interceptor): OkHttpClient
+            = OkHttpClient.Builder()
+            .cache(cache)
+            .a(30, TimeUnit.SECONDS)
+            .c(30, TimeUnit.SECONDS)
+            .b(30, TimeUnit.SECONDS)
+            .a(logger)
+            .build()
+
+    fun createSuggestRetrofit(okHttpClient: OkHttpClient): Retrofit {
+        val gson = GsonBuilder()
+        return Retrofit.Builder()
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addConverterFactory(GsonConverterFactory.create(gson.a()))
+                .baseUrl("http://suggestqueries.google.com/")
+                .client(okHttpClient)
+                .build()
+    }
+
+    fun createYoutubeRetrofit(okHttpClient: OkHttpClient): Retrofit {
+        val gson = GsonBuilder()
+        return Retrofit.Builder()
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addConverterFactory(GsonConverterFactory.create(gson.a()))
+                .baseUrl("https://www.googleapis.com/youtube/v3/")
+                .client(okHttpClient)
+                .build()
+    }
+
+    fun createGoogleApiService(retrofit: Retrofit): GoogleApiService {
+        if ("http://suggestqueries.google.com/".isEmpty()) {
+            throw IllegalArgumentException("Base url is empty")
+        }
+        return retrofit.create(GoogleApiService::class.java)
+    }
+
+    fun createYoutubeApiService(retrofit: Retrofit): YoutubeApiService {
+        if ("https://www.googleapis.com/youtube/v3/".isEmpty()) {
+            throw IllegalArgumentException("Base url is empty")
+        }
+        return retrofit.create(YoutubeApiService::class.java)
+    }
+
+    companion object {
+
+    }
+}

@@ -1,0 +1,22 @@
+package com.zenrira.musictube.domain.remote.download
+
+import android.app.Application
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+
+class DownloadModule {
+
+    fun provideClient(): OkHttpClient = OkHttpClient.Builder()
+            .a(30, TimeUnit.SECONDS)
+            .c(30, TimeUnit.SECONDS)
+            .b(30, TimeUnit.SECONDS)
+            .build()
+
+    fun provideDownloadRepository(application: Application,
+                                  okHttpClient: OkHttpClient
+    ): FileDownloader = DownloadRepositoryImpl(application, okHttpClient)
+
+    companion object {
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.zenrira.musictube.ui.base
+
+open class SingletonHolder<out T: Any, in A>(private var creator: ((A) -> T)?) {
+    @Volatile private var instance: T? = null
+
+    fun getInstance(arg: A): T {
+        val i = instance
+        if (i != null) {
+            return i
+        }
+
+        return synchronized(this) {
+            val i2 = instance
+            if (i2 != null) {
+                i2
+            } else {
+                val created = creator!!(arg)
+                instance = created
+                creator = null
+                created
+            }
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package com.zenrira.musictube.ui.home
+
+import android.app.Application
+import c.a.a_2
+import com.zenrira.musictube.app.AppComponent
+import com.zenrira.musictube.data.db.entity.PlainSong
+import com.zenrira.musictube.data.db.entity.Song
+import com.zenrira.musictube.domain.remote.api.SearchService
+import com.zenrira.musictube.domain.remote.pojo.model.VideoDetailResponse
+import com.zenrira.musictube.domain.signal.command.AddSongToPL
+import com.zenrira.musictube.ui.base.LiveDataViewModel
+import com.zenrira.musictube.utils.rx.RxHelper
+import javax.inject.Inject
+import org.greenrobot.eventbus.EventBus
+
+class SongSyncViewModel : LiveDataViewModel(), AppComponent.Injector {
+
+    @Inject
+    lateinit var application: Application
+
+    @Inject
+    lateinit var youtubeApiService: SearchService
+
+    override fun inject(appComponent: AppComponent) {
+        appComponent.injectGenre(this)
+    }
+
+    fun syncVideo(plainSong: PlainSong) {
+        a_2.c("sync video with id = ${plainSong.id}")
+        val disposable = youtubeApiService.getVideosDetail(
+            plainSong.id
+        ).map { parseVideoDetails(it)[0] }
+        addDisposable(
+            RxHelper.applySchedulers(disposable).doOnSubscribe {
+                    loading.value = true
+                }.doOnTerminate {
+                    loading.value = false
+                }
+                .doOnError { loading.value = false }
+                .subscribe({ song ->
+                    EventBus.getDefault().d(AddSongToPL(song))
+                }, { t ->
+                    a_2.a(t)
+                    errorCode.value = 0
+                })
+        )
+    }
+
+    private fun parseVideoDetails(videoDetail: VideoDetailResponse): MutableList<Song> {
+        val songs = mutableListOf<Song>()
+        for (item in videoDetail.items) {
+            songs.add(
+                Song(
+                    item.snippet.title,
+                    item.snippet.description,
+                    item.id,
+                    item.snippet.thumbnails.thumbnail.url,
+                    item.snippet.channelTitle,
+                    item.contentDetails.duration,
+                    item.statistics.likeCount,
+                    item.statistics.dislikeCount,
+                    item.statistics.viewCount,
+                    ""
+                )
+            )
+        }
+        return songs
+    }
+}

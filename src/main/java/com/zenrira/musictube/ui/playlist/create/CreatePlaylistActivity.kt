@@ -1,0 +1,82 @@
+package com.zenrira.musictube.ui.playlist.create
+
+import android.app.Activity
+import android.os.Bundle
+import android.widget.EditText
+import androidx.lifecycle.Observer
+import com.bumptech.glide.Glide
+import com.makeramen.roundedimageview.RoundedImageView
+import com.zenrira.musictube.AppResources.ViewIds
+import com.zenrira.musictube.R
+import com.zenrira.musictube.data.db.entity.Song
+import com.zenrira.musictube.ui.base.BaseActivity
+import com.zenrira.musictube.ui.widget.NavigationBar
+import com.zenrira.musictube.utils.NavigationClickListener
+import com.zenrira.musictube.utils.ext.ActivityUtils
+import util.log.Logger
+
+class CreatePlaylistActivity : BaseActivity(), NavigationClickListener {
+    private lateinit var viewModel: CreatePlaylistViewModel
+    private var song: Song? = null
+
+    companion object {
+        private fun getSong(activity: CreatePlaylistActivity) = activity.song
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_create_playlist)
+        intent?.run {
+            song = getParcelableExtra("song_extra")
+        }
+        song?.run {
+            if (thumbUrl.isNotEmpty()) {
+                Glide.with(this@CreatePlaylistActivity)
+                    .load(thumbUrl)
+                    .into(getView(ViewIds.ivPlaylistCover) as RoundedImageView)
+            }
+        }
+        viewModel = ActivityUtils.obtainViewModel(this, CreatePlaylistViewModel::class.java)
+        viewModel.empty.observe(this, Observer {
+            if (it != null) {
+                if (getSong(this) == null) {
+                    ActivityUtils.showToast(this@CreatePlaylistActivity, getString(R.string.create_playlist_successfully))
+                } else if (getSong(this) != null) {
+                    ActivityUtils.showToast(this@CreatePlaylistActivity, getString(R.string.added_successfully))
+                }
+                setResult(Activity.RESULT_OK)
+                finish()
+            }
+        })
+        setupViews()
+    }
+
+    private fun setupViews() {
+        (getView(ViewIds.nvBar) as NavigationBar).let {
+            it.title = getString(R.string.create_playlist)
+            it.textAction = getString(R.string.done)
+            it.setNavigationOnClick(this)
+        }
+        (getView(ViewIds.edtPlaylistName) as EditText).requestFocus()
+        Logger.d("show keyboard")
+        (getView(ViewIds.edtPlaylistName) as EditText).postDelayed({
+            ActivityUtils.showKeyboard(this)
+        }, 200)
+    }
+
+    override fun onNavigationClick() {
+        ActivityUtils.hideKeyboard(this)
+        onBackPressed()
+    }
+
+    override fun onActionClick() {
+        if ((getView(ViewIds.edtPlaylistName) as EditText).text.toString().isBlank()) {
+            ActivityUtils.showToast(this, getString(R.string.playlist_name_cannot_be_empty))
+            (getView(ViewIds.edtPlaylistName) as EditText).requestFocus()
+        } else {
+            Logger.d("hide keyboard")
+            ActivityUtils.hideKeyboard(this)
+            viewModel.createPlaylist((getView(ViewIds.edtPlaylistName) as EditText).text.toString().trim(), song)
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.zenrira.musictube.ui.splash
+
+import android.app.Application
+import c.a.a_2
+import com.google.gson.Gson
+import com.zenrira.musictube.app.AppComponent
+import com.zenrira.musictube.data.repository.AppPrefs
+import com.zenrira.musictube.domain.remote.download.FileDownloader
+import com.zenrira.musictube.domain.remote.pojo.model.ForceUpdateData
+import com.zenrira.musictube.domain.remote.pojo.model.RemoteConfig
+import com.zenrira.musictube.ui.base.LiveDataViewModel
+import com.zenrira.musictube.utils.SingleLiveEvent
+import com.zenrira.musictube.utils.extensions.RxHelper
+import com.zenrira.musictube.utils.parser.PListDict
+import com.zenrira.musictube.utils.parser.PListParser
+import io.reactivex.functions.Function
+import java.io.File
+import java.io.FileNotFoundException
+import java.io.FileReader
+
+class SplashViewModel : LiveDataViewModel(), AppComponent.Injector {
+    lateinit var application: Application
+    lateinit var downloadHelper: FileDownloader
+    lateinit var appManager: AppPrefs
+    val forceUpdateEvent = SingleLiveEvent<ForceUpdateData>()
+
+    override fun inject(appComponent: AppComponent) {
+        appComponent.injectSplashViewModel(this)
+        loadAppConfig()
+    }
+
+    private fun loadAppConfig() {
+        addDisposable(downloadHelper.downloadFile(CONFIG_URL)
+                .map(ConfigParser)
+                .let { RxHelper.applySchedulers(it) }
+                .subscribe({ config ->
+                    appManager.adAfterSongs = config.adAfterSongs
+                    appManager.adAfterInterval = config.adAfterInterval
+                    appManager.contactUsEmail = (config.contactEmail)
+                    appManager.forceUpdate = (config.forceUpdate)
+                    appManager.updateMessage = (config.updateMessage)
+                    appManager.updateLink = (config.updateLink)
+                    appManager.introPeriod = config.introCount
+                    if (appManager.forceUpdate) {
+                        forceUpdateEvent.value = (ForceUpdateData(appManager.updateMessage, appManager.updateLink))
+                    } else {
+                        loadVersionInfo()
+                    }
+                }, { e -> run { a_2.a(e); errorCode.value = 0 } }))
+    }
+
+    fun loadVersionInfo() {
+        addDisposable(downloadHelper.downloadFile(VERSION_URL)
+                .let { RxHelper.applySchedulers(it) }
+                .subscribe({ markStatusIn ->
+                    val markIn = PListParser.parse(markStatusIn.inputStream()) as PListDict
+                    val musicVersion = markIn.getString("MusicVersion").toInt()
+                    val categoriesVersion = markIn.getString("CategoriesVersion").toInt()
+                    appManager.musicVersion = musicVersion
+                    appManager.categoriesVersion = categoriesVersion
+                    empty.value = (appManager.isIntroPeriod)
+                }, { e -> run { a_2.a(e); errorCode.value = 0 } }))
+    }
+
+    private object ConfigParser : Function<File, RemoteConfig> {
+        fun parseConfig(file: File): RemoteConfig {
+            return Gson().fromJson(FileReader(file), RemoteConfig::class.java)
+        }
+
+        @Throws(FileNotFoundException::class)
+        override fun apply(markStatusIn: File): RemoteConfig {
+            return parseConfig(markStatusIn)
+        }
+    }
+
+    companion object {
+        private const val VERSION_URL = "https://versions-host.example/MusicTubeNew/free/version459.plist"
+        private const val CONFIG_URL = "https://config-host.example/config/data_1_0.json"
+    }
+}
