@@ -1,7 +1,7 @@
 package com.zenrira.musictube.app;
 
 import com.zenrira.musictube.data.repository.AppPrefs;
-import com.zenrira.musictube.ui.base.BaseViewModel;
+import com.zenrira.musictube.ui.base.CommonViewModel;
 import com.zenrira.musictube.ui.country.CountryViewModel;
 import com.zenrira.musictube.ui.floating.PlayerViewModel;
 import com.zenrira.musictube.ui.home.SongSyncViewModel;
@@ -17,7 +17,7 @@ import com.zenrira.musictube.ui.splash.SplashViewModel;
 
 public interface AppComponent {
 
-    void injectBase(BaseViewModel baseViewModel);
+    void injectBase(CommonViewModel baseViewModel);
     void injectAccount(PlaylistViewModel accountViewModel);
     void injectCountry(CountryViewModel countryViewModel);
     void injectSearch(SearchViewModel homePresenter);

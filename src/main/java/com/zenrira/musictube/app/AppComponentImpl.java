@@ -7,7 +7,7 @@ import com.zenrira.musictube.data.repository.AppPrefs;
 import com.zenrira.musictube.data.repository.PrefsModule;
 import com.zenrira.musictube.data.repository.RepositoryProvider;
 import com.zenrira.musictube.domain.local.AppDbFactory;
-import com.zenrira.musictube.domain.local.CachedSongRepository;
+import com.zenrira.musictube.domain.local.CategoryRepository;
 import com.zenrira.musictube.domain.local.DomainModule;
 import com.zenrira.musictube.domain.local.LocalStore;
 import com.zenrira.musictube.domain.local.LocalStoreFactory;
@@ -15,7 +15,7 @@ import com.zenrira.musictube.domain.local.PlainSongRepository;
 import com.zenrira.musictube.domain.local.PlainSongRepositoryFactory;
 import com.zenrira.musictube.domain.local.PlaylistRepository;
 import com.zenrira.musictube.domain.local.PlaylistRepositoryFactory;
-import com.zenrira.musictube.domain.local.SearchHistoryRepository;
+import com.zenrira.musictube.domain.local.VersionRepository;
 import com.zenrira.musictube.domain.local.SearchHistoryRepositoryFactory;
 import com.zenrira.musictube.domain.local.SongCacheFactory;
 import com.zenrira.musictube.domain.remote.api.CacheFactory;
@@ -32,7 +32,7 @@ import com.zenrira.musictube.domain.remote.download.DownloadClientFactory;
 import com.zenrira.musictube.domain.remote.download.DownloadModule;
 import com.zenrira.musictube.domain.remote.download.DownloaderFactory;
 import com.zenrira.musictube.domain.remote.download.FileDownloader;
-import com.zenrira.musictube.ui.base.BaseViewModel;
+import com.zenrira.musictube.ui.base.CommonViewModel;
 import com.zenrira.musictube.ui.base.BaseViewModelMembersInjector;
 import com.zenrira.musictube.ui.country.CountryMembersInjector;
 import com.zenrira.musictube.ui.country.CountryViewModel;
@@ -65,14 +65,14 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.t;
-import okhttp3.w;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 public final class AppComponentImpl implements AppComponent {
     private static final boolean assertionsDisabled;
-    private MembersInjector<BaseViewModel> baseInjectorProvider;
+    private MembersInjector<CommonViewModel> baseInjectorProvider;
     private MembersInjector<PlaylistViewModel> accountInjectorProvider;
     private MembersInjector<CountryViewModel> countryInjectorProvider;
     private MembersInjector<SearchViewModel> searchInjectorProvider;
@@ -91,17 +91,17 @@ public final class AppComponentImpl implements AppComponent {
     private Provider<AppDb> databaseProvider;
     private Provider<LocalStore> trackRepositoryProvider;
     private Provider<PlaylistRepository> playlistRepositoryProvider;
-    private Provider<CachedSongRepository> historyRepositoryProvider;
+    private Provider<CategoryRepository> historyRepositoryProvider;
     private Provider<PlainSongRepository> favoritesProvider;
-    private Provider<SearchHistoryRepository> settingsProvider;
-    private Provider<m> retrofitProvider;
-    private Provider<m> retrofitClientProvider;
-    private Provider<w> okHttpClientProvider;
-    private Provider<okhttp3.c_2> cacheProvider;
-    private Provider<t> interceptorProvider;
+    private Provider<VersionRepository> settingsProvider;
+    private Provider<Retrofit> retrofitProvider;
+    private Provider<Retrofit> retrofitClientProvider;
+    private Provider<OkHttpClient> okHttpClientProvider;
+    private Provider<okhttp3.Cache> cacheProvider;
+    private Provider<Interceptor> interceptorProvider;
     private Provider<SearchService> apiServiceProvider;
     private Provider<SuggestService> remoteApiProvider;
-    private Provider<w> downloadClientProvider;
+    private Provider<OkHttpClient> downloadClientProvider;
     private Provider<FileDownloader> streamRepositoryProvider;
 
     static {
@@ -169,7 +169,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     @Override
-    public void injectBase(BaseViewModel instance) {
+    public void injectBase(CommonViewModel instance) {
         this.baseInjectorProvider.injectMembers(instance);
     }
 

@@ -26,7 +26,7 @@ public final class ApplicationProvider implements Factory<Application> {
     }
 
     public Application provideApplication() {
-        return Preconditions.checkNotNull(this.module.getApplication(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(this.module.provideApplication(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<Application> create(ApplicationModule module) {

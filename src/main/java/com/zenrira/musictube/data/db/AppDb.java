@@ -9,11 +9,11 @@ import com.zenrira.musictube.data.db.dao.VersionDao;
 
 public abstract class AppDb extends RoomDatabase{
 
-    public abstract PlainSongDao downloadDao();
+    public abstract PlainSongDao plainSongDao();
 
-    public abstract VersionDao historyDao();
+    public abstract VersionDao versionDao();
 
-    public abstract CategoryDao videoDao();
+    public abstract CategoryDao categoryDao();
 
     public abstract PlaylistDao playlistDao();
 

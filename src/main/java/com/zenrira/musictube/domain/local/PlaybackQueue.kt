@@ -1,6 +1,6 @@
 package com.zenrira.musictube.domain.local
 
-import androidx.lifecycle.n
+import androidx.lifecycle.MutableLiveData
 import com.zenrira.musictube.data.db.entity.Song
 import com.zenrira.musictube.domain.remote.pojo.common.RepeatType
 
@@ -21,7 +21,7 @@ object PlaybackQueue {
 
     private var queue: MutableList<Song> = mutableListOf()
 
-    val currentSongLiveData: n<Song> = n()
+    val currentSongLiveData: MutableLiveData<Song> = MutableLiveData()
 
     fun setCurrentVideoId(id: String) {
         currentVideoId = id
@@ -57,7 +57,7 @@ object PlaybackQueue {
             }
 
         currentVideoId = song.videoId
-        currentSongLiveData.a(song)
+        currentSongLiveData.value = song
     }
 
     fun previous() {
@@ -69,7 +69,7 @@ object PlaybackQueue {
                 queue[currentIndex - 1]
             }
         currentVideoId = song.videoId
-        currentSongLiveData.a(song)
+        currentSongLiveData.value = song
     }
 
     fun enableShuffle() {
@@ -123,7 +123,7 @@ object PlaybackQueue {
             }
 
         currentVideoId = song.videoId
-        currentSongLiveData.a(song)
+        currentSongLiveData.value = song
     }
 
     fun replaceSong(song: Song) {
@@ -140,7 +140,7 @@ object PlaybackQueue {
 
         song?.let {
             currentVideoId = it.videoId
-            currentSongLiveData.a(song)
+            currentSongLiveData.value = song
         }
     }
 }

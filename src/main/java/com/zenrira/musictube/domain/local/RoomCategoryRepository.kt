@@ -12,7 +12,7 @@ class RoomCategoryRepository(private val database: AppDb) : CategoryRepository {
     }
 
     override fun clear(): Completable {
-        c.a.a_2.c("delete all categories")
+        timber.log.Timber.d("delete all categories")
 
         return Completable.fromAction {
             database.categoryDao().deleteAll()
@@ -20,10 +20,10 @@ class RoomCategoryRepository(private val database: AppDb) : CategoryRepository {
     }
 
     override fun insertAll(categories: List<Category>): Completable {
-        c.a.a_2.c("add ${categories.size} categories")
+        timber.log.Timber.d("add ${categories.size} categories")
 
         return Completable.fromAction {
-            database.categoryDao().add(categories)
+            database.categoryDao().insertAll(categories)
         }
     }
 }

@@ -8,11 +8,11 @@ import io.reactivex.Flowable
 class RoomPlainSongRepository(private val database: AppDb): PlainSongRepository {
     override fun insertAll(list: List<PlainSong>): Completable {
         return Completable.fromAction {
-            database.plainSongDao().add(list)
+            database.plainSongDao().insertAll(list)
         }
     }
 
     override fun search(type: String): Flowable<List<PlainSong>> {
-        return database.plainSongDao().search(type).defaultIfEmpty(emptyList())
+        return database.plainSongDao().getSongsByDisplayType(type).defaultIfEmpty(emptyList())
     }
 }

@@ -12,12 +12,12 @@ class RoomPlaylistRepository(private val database: AppDb): PlaylistRepository {
     }
 
     override fun getCurrent(): Flowable<Playlist> {
-        return database.playlistDao().getCurrent().defaultIfEmpty(Playlist()).toFlowable()
+        return database.playlistDao().getLatest().defaultIfEmpty(Playlist()).toFlowable()
     }
 
     override fun insert(playlist: Playlist): Completable {
         return Completable.fromAction {
-            database.playlistDao().add(playlist)
+            database.playlistDao().insert(playlist)
         }
     }
 

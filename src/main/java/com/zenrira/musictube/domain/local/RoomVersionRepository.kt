@@ -9,12 +9,12 @@ class RoomVersionRepository(private val database: AppDb) : VersionRepository {
 
     override fun insert(version: VersionRecord): Completable {
         return Completable.fromAction {
-            database.versionDao().add(version)
+            database.versionDao().insert(version)
         }
     }
 
     override fun search(key: String): Flowable<VersionRecord> {
-        return database.versionDao().get(key)
+        return database.versionDao().getVersion(key)
             .defaultIfEmpty(VersionRecord(key, -1))
             .toFlowable()
     }

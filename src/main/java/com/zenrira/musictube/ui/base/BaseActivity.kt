@@ -2,9 +2,10 @@ package com.zenrira.musictube.ui.base
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
-import logging.core.Logger
+import timber.log.Timber
 import com.mopub.common.MoPub
 import com.zenrira.musictube.R
 import com.zenrira.musictube.app.App
@@ -13,9 +14,9 @@ import com.zenrira.musictube.domain.signal.command.AddSongToPL
 import com.zenrira.musictube.ui.dialog.AddToPlaylistDialog
 import com.zenrira.musictube.ui.playlist.select.SelectPlaylistActivity
 import com.zenrira.musictube.ui.widget.LoadingDialogFragment
-import com.zenrira.musictube.utils.helpers.ActivityUtils
-import com.zenrira.musictube.utils.helpers.ActivityUtils.obtainViewModel
-import com.zenrira.musictube.utils.helpers.ActivityUtils.showToast
+import com.zenrira.musictube.utils.ActivityUtils
+import com.zenrira.musictube.utils.ActivityUtils.obtainViewModel
+import com.zenrira.musictube.utils.ActivityUtils.showToast
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -31,16 +32,18 @@ open class BaseActivity : AppCompatActivity() {
     // Tracks when the app moves between foreground and background
     private val foregroundListener = object : PlaybackControl {
         override fun play() {
-            Logger.d("onBecameForeground ${this@BaseActivity}")
-            (application as App).apply { setForeground(true) }
+            Timber.d("onBecameForeground ${this@BaseActivity}")
+            (application as App).apply { foreground = true }
             viewModel.incrementLaunchCount()
         }
 
         override fun pause() {
-            Logger.d("onBecameBackground")
-            (application as App).apply { setForeground(false) }
+            Timber.d("onBecameBackground")
+            (application as App).apply { foreground = false }
         }
     }
+
+    fun getView(id: Int): View = findViewById(id)
 
     override fun onSupportNavigateUp(): Boolean {
         ActivityUtils.hideKeyboard(this)

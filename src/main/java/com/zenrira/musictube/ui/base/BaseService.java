@@ -6,23 +6,23 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.i;
-import androidx.lifecycle.j;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
 
 @SuppressLint("Registered")
-public class BaseService extends Service implements i {
+public class BaseService extends Service implements LifecycleOwner {
 
-    private final j lifecycleRegistry = new j(this);
+    private final LifecycleRegistry lifecycleRegistry = new LifecycleRegistry(this);
 
     @Override
     public void onCreate() {
         super.onCreate();
-        lifecycleRegistry.a(Lifecycle.State.CREATED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        lifecycleRegistry.a(Lifecycle.State.STARTED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.STARTED);
         return Service.START_NOT_STICKY;
     }
 
@@ -33,13 +33,13 @@ public class BaseService extends Service implements i {
 
     // Exposes the service's lifecycle to observers.
     @Override
-    public Lifecycle g() {
+    public Lifecycle getLifecycle() {
         return lifecycleRegistry;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        lifecycleRegistry.a(Lifecycle.State.DESTROYED);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.DESTROYED);
     }
 }

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class BaseViewModelMembersInjector implements MembersInjector<BaseViewModel> {
+public final class BaseViewModelMembersInjector implements MembersInjector<CommonViewModel> {
     private final Provider<PlaylistRepository> interactorProvider;
     private final Provider<AppPrefs> repositoryProvider;
 
@@ -18,16 +18,16 @@ public final class BaseViewModelMembersInjector implements MembersInjector<BaseV
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static MembersInjector<BaseViewModel> create(Provider<PlaylistRepository> interactorProvider, Provider<AppPrefs> repositoryProvider) {
+    public static MembersInjector<CommonViewModel> create(Provider<PlaylistRepository> interactorProvider, Provider<AppPrefs> repositoryProvider) {
         return new BaseViewModelMembersInjector(interactorProvider, repositoryProvider);
     }
 
     @Override
-    public void injectMembers(BaseViewModel instance) {
+    public void injectMembers(CommonViewModel instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.playlistRepository = interactorProvider.get();
-        instance.prefs = repositoryProvider.get();
+        instance.playlistRepo = interactorProvider.get();
+        instance.appManager = repositoryProvider.get();
     }
 }

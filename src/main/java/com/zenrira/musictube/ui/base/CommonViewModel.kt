@@ -8,8 +8,8 @@ import com.zenrira.musictube.data.repository.AppPrefs
 import com.zenrira.musictube.domain.local.PlaylistRepository
 import com.zenrira.musictube.domain.remote.pojo.common.AddPlaylistData
 import com.zenrira.musictube.utils.SingleLiveEvent
-import com.zenrira.musictube.utils.helpers.RxHelper
-import logging.core.Logger
+import com.zenrira.musictube.utils.RxHelper
+import timber.log.Timber
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
@@ -41,7 +41,7 @@ class CommonViewModel : LiveDataViewModel(), AppComponent.Injector {
             lastPl.lastUpdate = System.currentTimeMillis()
             val musicList = lastPl.listSong.toMutableList().apply { add(song) }
             lastPl.listSong = musicList
-            addDisposable(RxHelper.applySchedulers(playlistRepo.delete(lastPl))
+            addDisposable(RxHelper.applySchedulers(playlistRepo.update(lastPl))
                     .subscribe(Action {
                         addResultEvent.value = true
                     }, AddSongErrorHandler))
@@ -63,7 +63,7 @@ class CommonViewModel : LiveDataViewModel(), AppComponent.Injector {
         }
 
         private fun logFetchPlaylistError(t: Throwable) {
-            Logger.e(t)
+            Timber.e(t)
         }
 
     }
@@ -74,7 +74,7 @@ class CommonViewModel : LiveDataViewModel(), AppComponent.Injector {
         }
 
         private fun logAddSongError(t: Throwable) {
-            Logger.e(t)
+            Timber.e(t)
         }
 
     }

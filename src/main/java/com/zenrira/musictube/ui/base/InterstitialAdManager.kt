@@ -6,7 +6,7 @@ import com.mopub.mobileads.MoPubInterstitial
 import com.zenrira.musictube.R
 import com.zenrira.musictube.app.App
 import com.zenrira.musictube.data.repository.AppPrefs
-import c.a.a_2
+import timber.log.Timber
 
 class InterstitialAdManager private constructor(private val context: Context) : MoPubInterstitial.InterstitialAdListener {
 
@@ -38,7 +38,7 @@ class InterstitialAdManager private constructor(private val context: Context) : 
     }
 
     override fun onInterstitialFailed(interstitial: MoPubInterstitial?, errorCode: MoPubErrorCode?) {
-        a_2.c("onInterstitialFailed = $errorCode")
+        Timber.d("onInterstitialFailed = $errorCode")
         if (!retried) {
             retried = true
             this.interstitial.load()
@@ -54,11 +54,11 @@ class InterstitialAdManager private constructor(private val context: Context) : 
     }
 
     fun showAd(closeAction: () -> Unit) {
-        a_2.c("showInterstitialAd")
+        Timber.d("showInterstitialAd")
         if (interstitial.isReady && shouldShowAd()) {
             retried = false
             dismissAction = closeAction
-            a_2.c("do show ad")
+            Timber.d("do show ad")
             interstitial.show()
         } else {
             closeAction.invoke()

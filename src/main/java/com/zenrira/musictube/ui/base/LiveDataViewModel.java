@@ -1,37 +1,37 @@
 package com.zenrira.musictube.ui.base;
 
-import androidx.lifecycle.n;
-import androidx.lifecycle.s;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-public class LiveDataViewModel extends s {
-    private final a_2 disposables = new a_2();
-    private final n<Boolean> loading = new n<>();
-    private final n<Integer> errorCode = new n<>();
-    private final n<Boolean> empty = new n<>();
+public class LiveDataViewModel extends ViewModel {
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    private final MutableLiveData<Integer> errorCode = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> empty = new MutableLiveData<>();
 
-    public final n<Boolean> getLoading() {
+    public final MutableLiveData<Boolean> getLoading() {
         return loading;
     }
 
-    public final n<Integer> getErrorCode() {
+    public final MutableLiveData<Integer> getErrorCode() {
         return errorCode;
     }
 
-    public final n<Boolean> getEmpty() {
+    public final MutableLiveData<Boolean> getEmpty() {
         return empty;
     }
 
-    public final void addDisposable(b_2 disposable) {
-        if (disposable != null) disposables.a(disposable);
+    public final void addDisposable(Disposable disposable) {
+        if (disposable != null) disposables.add(disposable);
     }
 
 
     // Releases the tracked subscriptions when the view model is cleared.
     @Override
-    protected void a() {
-        disposables.a();
+    protected void onCleared() {
+        disposables.dispose();
     }
 }

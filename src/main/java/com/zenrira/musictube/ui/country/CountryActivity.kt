@@ -5,10 +5,9 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zenrira.musictube.R
-import com.zenrira.musictube.ViewIds
 import com.zenrira.musictube.ui.base.BaseActivity
 import com.zenrira.musictube.ui.widget.NavigationBar
-import com.zenrira.musictube.utils.extension.ActivityUtils
+import com.zenrira.musictube.utils.ActivityUtils
 import com.zenrira.musictube.utils.NavigationClickListener
 
 class CountryActivity : BaseActivity(), NavigationClickListener {
@@ -33,7 +32,7 @@ class CountryActivity : BaseActivity(), NavigationClickListener {
     }
 
     private fun initUI() {
-        val navigationView = findViewById<NavigationBar>(ViewIds.Id.nvBar)
+        val navigationView = findViewById<NavigationBar>(R.id.nvBar)
         navigationView.setTitle(getString(R.string.choose_country))
         navigationView.setNavigationOnClick(this)
 
@@ -41,12 +40,12 @@ class CountryActivity : BaseActivity(), NavigationClickListener {
             viewModel.selectCountry(it.code)
         }
 
-        val rvView = findViewById<RecyclerView>(ViewIds.Id.rvCountry)
+        val rvView = findViewById<RecyclerView>(R.id.rvCountry)
         rvView.adapter = adapter
         rvView.layoutManager = LinearLayoutManager(rvView.context)
     }
 
-    override fun onNavigationClick() {
+    override fun onActionClick() {
     }
 
     override fun onBackClick() {

@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zenrira.musictube.R
-import com.zenrira.musictube.ViewIds
 import com.zenrira.musictube.data.db.entity.Country
 import com.zenrira.musictube.data.repository.AppPrefs
 
@@ -47,12 +46,12 @@ class CountryAdapter(
 
         fun bind(country: Country) {
             val prefs = AppPrefs(itemView.context.applicationContext as Application)
-            itemView.findViewById<TextView>(ViewIds.Id.tvCountry).text = country.name
+            itemView.findViewById<TextView>(R.id.tvCountry).text = country.name
             Glide.with(itemView.context)
                     .load(Country.COUNTRY_FLAG[country.code])
-                    .into(itemView.findViewById<ImageView>(ViewIds.Id.ivFlag))
+                    .into(itemView.findViewById<ImageView>(R.id.ivFlag))
 
-            itemView.findViewById<ImageView>(ViewIds.Id.ivCheck).visibility =
+            itemView.findViewById<ImageView>(R.id.ivCheck).visibility =
                     if (country.code == prefs.countryCode) View.VISIBLE
                     else View.INVISIBLE
         }

@@ -29,6 +29,6 @@ public final class CountryMembersInjector implements MembersInjector<CountryView
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         instance.application = appProvider.get();
-        instance.prefs = repositoryProvider.get();
+        instance.appManager = repositoryProvider.get();
     }
 }

@@ -8,7 +8,7 @@ import com.zenrira.musictube.data.db.entity.Country
 import com.zenrira.musictube.data.db.entity.CountryData
 import com.zenrira.musictube.data.repository.AppPrefs
 import com.zenrira.musictube.ui.base.LiveDataViewModel
-import c.a.a_2
+import timber.log.Timber
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -37,7 +37,7 @@ class CountryViewModel : LiveDataViewModel(), AppComponent.Injector {
             val countryData = Gson().fromJson(sb.toString(), CountryData::class.java)
             countries.value = countryData.listCountry
         } catch (e: IOException) {
-            a_2.a(e)
+            Timber.e(e)
         } finally {
             try {
                 reader?.close()

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.makeramen.roundedimageview.RoundedImageView
 import com.zenrira.musictube.R
-import com.zenrira.musictube.ResourceIds.ViewIds
+import com.zenrira.musictube.R.id as ViewIds
 import com.zenrira.musictube.data.db.entity.Playlist
 
 @SuppressLint("CheckResult")
@@ -42,7 +42,7 @@ class AddToPlaylistDialog(context: Context,
     setContentView(R.layout.dialog_add_to_playlist)
 
     if (lastPlaylist.listSong.isNotEmpty()) {
-      Glide.with(context).load(lastPlaylist.listSong[0].thumbUrl).apply(RequestOptions().a(R.drawable.ic_playlist)).into(findViewById<RoundedImageView>(ViewIds.ivLastPLCover))
+      Glide.with(context).load(lastPlaylist.listSong[0].thumbUrl).apply(RequestOptions().placeholder(R.drawable.ic_playlist)).into(findViewById<RoundedImageView>(ViewIds.ivLastPLCover))
     } else {
       Glide.with(context).load(R.drawable.ic_playlist).into(findViewById<RoundedImageView>(ViewIds.ivLastPLCover))
     }

@@ -1,16 +1,16 @@
 package com.zenrira.musictube.ui.floating
 
-import io.reactivex.b.e
-import util.log.Logger
+import io.reactivex.functions.Consumer
+import timber.log.Timber
 
-class ErrorLogger private constructor() : e<Throwable> {
+class ErrorLogger private constructor() : Consumer<Throwable> {
 
   override fun accept(t: Throwable) {
     logError(t)
   }
 
   fun logError(e: Throwable?) {
-    Logger.logError(e)
+    Timber.e(e)
   }
 
   companion object {

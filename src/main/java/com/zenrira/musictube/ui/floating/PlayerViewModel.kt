@@ -1,6 +1,6 @@
 package com.zenrira.musictube.ui.floating
 
-import androidx.lifecycle.n
+import androidx.lifecycle.MutableLiveData
 import com.zenrira.musictube.app.AppComponent
 import com.zenrira.musictube.data.db.entity.Song
 import com.zenrira.musictube.data.repository.AppPrefs
@@ -8,10 +8,10 @@ import com.zenrira.musictube.domain.local.PlaybackQueue
 import com.zenrira.musictube.domain.remote.api.SearchService
 import com.zenrira.musictube.domain.remote.pojo.model.VideoDetailResponse
 import com.zenrira.musictube.ui.base.LiveDataViewModel
-import com.zenrira.musictube.utils.rx.applySchedulers
+import com.zenrira.musictube.utils.applySchedulers
 import java.util.ArrayList
 import javax.inject.Inject
-import util.log.Logger
+import timber.log.Timber
 
 class PlayerViewModel : LiveDataViewModel(), AppComponent.Injector {
 
@@ -21,29 +21,29 @@ class PlayerViewModel : LiveDataViewModel(), AppComponent.Injector {
   @Inject
   lateinit var appManager: AppPrefs
 
-  val songs = n<List<Song>>()
-  val currentSong = PlaybackQueue.getCurrentSongLiveData()
-  val loadedSong = n<Song>()
+  val songs = MutableLiveData<List<Song>>()
+  val currentSong = PlaybackQueue.currentSongLiveData
+  val loadedSong = MutableLiveData<Song>()
 
   override fun inject(appComponent: AppComponent) {
-    Logger.debug("inject")
-    appComponent.injectBase(this)
+    Timber.d("inject")
+    appComponent.injectFloating(this)
   }
 
   fun refreshSongs() {
-    songs.a(PlaybackQueue.getOriginalList())
+    songs.value = PlaybackQueue.originalList
     PlaybackQueue.restoreCurrent()
   }
 
   fun loadSong(videoId: String) {
     val single = youtubeApiService.getVideosDetail(videoId)
-        .c { parseSongs(it)[0] }
+        .map { parseSongs(it)[0] }
     addDisposable(single
         .applySchedulers()
-        .a({
+        .subscribe({
           PlaybackQueue.replaceSong(it)
-          loadedSong.a(it)
-        }, { Logger.logError(it) })
+          loadedSong.value = it
+        }, { Timber.e(it) })
     )
   }
 
@@ -65,7 +65,7 @@ class PlayerViewModel : LiveDataViewModel(), AppComponent.Injector {
   }
 
   fun incrementPlayCount() {
-    appManager.setPlayedSongCount(appManager.getPlayedSongCount()+1)
+    appManager.playedSongCount = appManager.playedSongCount + 1
   }
 
 }

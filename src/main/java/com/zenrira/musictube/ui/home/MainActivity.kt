@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import c.a.a_2
+import timber.log.Timber
 import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubView
 import com.zenrira.musictube.R
@@ -26,8 +26,8 @@ import com.zenrira.musictube.ui.home.account.AccountFragment
 import com.zenrira.musictube.ui.home.more.MoreFragment
 import com.zenrira.musictube.ui.home.search.SearchFragment
 import com.zenrira.musictube.ui.home.top.TopFragment
-import com.zenrira.musictube.utils.common.ActivityUtils
-import com.zenrira.musictube.utils.common.RxHelper
+import com.zenrira.musictube.utils.ActivityUtils
+import com.zenrira.musictube.utils.RxHelper
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -72,13 +72,13 @@ class MainActivity : BaseActivity(), View.OnClickListener, MoPubView.BannerAdLis
         })
         vm.addDisposable(
             RxHelper.applySchedulers(
-                PlayingRelay.getInstance()
+                PlayingRelay.relay
             )
-                .a(Consumer {
+                .subscribe(Consumer {
                     findViewById<ConstraintLayout>(
                         R.id.ctnBottomNavigation
                     ).translationY = 0f
-                }, Consumer<Throwable> { a_2.a(it) }))
+                }, Consumer<Throwable> { Timber.e(it) }))
         viewModel = vm
         (application as App).initState.observe(this, Observer { state ->
             if (state != null && state) {
@@ -104,30 +104,30 @@ class MainActivity : BaseActivity(), View.OnClickListener, MoPubView.BannerAdLis
     }
 
     override fun onBannerExpanded(banner: MoPubView?) {
-        a_2.c("onBannerExpanded")
+        Timber.d("onBannerExpanded")
     }
 
     override fun onBannerLoaded(banner: MoPubView?) {
-        a_2.c("onBannerLoaded")
+        Timber.d("onBannerLoaded")
         findViewById<MoPubView>(R.id.adView).visibility = View.VISIBLE
     }
 
     override fun onBannerCollapsed(banner: MoPubView?) {
-        a_2.c("onBannerCollapsed")
+        Timber.d("onBannerCollapsed")
     }
 
     override fun onBannerFailed(banner: MoPubView?, errorCode: MoPubErrorCode?) {
-        a_2.c("onBannerFailed = $errorCode")
+        Timber.d("onBannerFailed = $errorCode")
         findViewById<MoPubView>(R.id.adView).visibility = View.GONE
     }
 
     override fun onBannerClicked(banner: MoPubView?) {
-        a_2.c("onBannerClicked")
+        Timber.d("onBannerClicked")
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAddPlainSongEvent(event: AddPlainSongToPL) {
-        viewModel.syncVideo(event.plainSong)
+        event.plainSong?.let { viewModel.syncVideo(it) }
     }
 
     private fun showTopFragment() {
@@ -151,17 +151,17 @@ class MainActivity : BaseActivity(), View.OnClickListener, MoPubView.BannerAdLis
         val prefs = AppPrefs(application)
 
         if (topFragment == null) topFragment = TopFragment.newInstance(prefs.countryCode) else {
-            if (topFragment!!.x()) return
+            if (topFragment!!.isVisible) return
             if (topFragment!!.countryCode != prefs.countryCode)
                 topFragment = TopFragment.newInstance(prefs.countryCode)
         }
 
-        supportFragmentManager.a().apply {
-            if (topFragment?.v() == true) {
-                c(topFragment!!)
+        supportFragmentManager.beginTransaction().apply {
+            if (topFragment?.isAdded == true) {
+                show(topFragment!!)
             } else {
                 topFragment?.run {
-                    a(
+                    add(
                         findViewById<FrameLayout>(
                             R.id.frameContent
                         ).id, this, "top_fragment"
@@ -169,10 +169,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, MoPubView.BannerAdLis
                 }
             }
             currentMode = MainMode.TOP
-            if (searchFragment?.v() == true) b(searchFragment as Fragment)
-            if (accountFragment?.v() == true) b(accountFragment as Fragment)
-            if (moreFragment?.v() == true) b(moreFragment as Fragment)
-        }.d()
+            if (searchFragment?.isAdded == true) hide(searchFragment as Fragment)
+            if (accountFragment?.isAdded == true) hide(accountFragment as Fragment)
+            if (moreFragment?.isAdded == true) hide(moreFragment as Fragment)
+        }.commit()
     }
 
     private fun showSearchFragment() {
@@ -195,15 +195,15 @@ class MainActivity : BaseActivity(), View.OnClickListener, MoPubView.BannerAdLis
         )
 
         if (searchFragment == null) searchFragment = SearchFragment() else {
-            if (searchFragment!!.x()) return
+            if (searchFragment!!.isVisible) return
         }
 
-        supportFragmentManager.a().apply {
-            if (searchFragment?.v() == true) {
-                c(searchFragment!!)
+        supportFragmentManager.beginTransaction().apply {
+            if (searchFragment?.isAdded == true) {
+                show(searchFragment!!)
             } else {
                 searchFragment?.run {
-                    a(
+                    add(
                         findViewById<FrameLayout>(
                             R.id.frameContent
                         ).id, this, "search_fragment"
@@ -211,10 +211,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, MoPubView.BannerAdLis
                 }
             }
             currentMode = MainMode.SEARCH
-            if (topFragment?.v() == true) b(topFragment as Fragment)
-            if (accountFragment?.v() == true) b(accountFragment as Fragment)
-            if (moreFragment?.v() == true) b(moreFragment as Fragment)
-        }.d()
+            if (topFragment?.isAdded == true) hide(topFragment as Fragment)
+            if (accountFragment?.isAdded == true) hide(accountFragment as Fragment)
+            if (moreFragment?.isAdded == true) hide(moreFragment as Fragment)
+        }.commit()
     }
 
     private fun showAccountFragment() {
@@ -237,15 +237,15 @@ class MainActivity : BaseActivity(), View.OnClickListener, MoPubView.BannerAdLis
         )
 
         if (accountFragment == null) accountFragment = AccountFragment() else {
-            if (accountFragment!!.x()) return
+            if (accountFragment!!.isVisible) return
         }
 
-        supportFragmentManager.a().apply {
-            if (accountFragment?.v() == true) {
-                c(accountFragment!!)
+        supportFragmentManager.beginTransaction().apply {
+            if (accountFragment?.isAdded == true) {
+                show(accountFragment!!)
             } else {
                 accountFragment?.run {
-                    a(
+                    add(
                         findViewById<FrameLayout>(
                             R.id.frameContent
                         ).id, this, "user_fragment"
@@ -253,10 +253,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, MoPubView.BannerAdLis
                 }
             }
             currentMode = MainMode.ACCOUNT
-            if (topFragment?.v() == true) b(topFragment as Fragment)
-            if (searchFragment?.v() == true) b(searchFragment as Fragment)
-            if (moreFragment?.v() == true) b(moreFragment as Fragment)
-        }.d()
+            if (topFragment?.isAdded == true) hide(topFragment as Fragment)
+            if (searchFragment?.isAdded == true) hide(searchFragment as Fragment)
+            if (moreFragment?.isAdded == true) hide(moreFragment as Fragment)
+        }.commit()
     }
 
     private fun showMoreFragment() {
@@ -279,15 +279,15 @@ class MainActivity : BaseActivity(), View.OnClickListener, MoPubView.BannerAdLis
         )
 
         if (moreFragment == null) moreFragment = MoreFragment() else {
-            if (moreFragment!!.x()) return
+            if (moreFragment!!.isVisible) return
         }
 
-        supportFragmentManager.a().apply {
-            if (moreFragment?.v() == true) {
-                c(moreFragment!!)
+        supportFragmentManager.beginTransaction().apply {
+            if (moreFragment?.isAdded == true) {
+                show(moreFragment!!)
             } else {
                 moreFragment?.run {
-                    a(
+                    add(
                         findViewById<FrameLayout>(
                             R.id.frameContent
                         ).id, this, "more_fragment"
@@ -295,10 +295,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, MoPubView.BannerAdLis
                 }
             }
             currentMode = MainMode.MORE
-            if (topFragment?.v() == true) b(topFragment as Fragment)
-            if (searchFragment?.v() == true) b(searchFragment as Fragment)
-            if (accountFragment?.v() == true) b(accountFragment as Fragment)
-        }.d()
+            if (topFragment?.isAdded == true) hide(topFragment as Fragment)
+            if (searchFragment?.isAdded == true) hide(searchFragment as Fragment)
+            if (accountFragment?.isAdded == true) hide(accountFragment as Fragment)
+        }.commit()
     }
 
     private fun setupBottomNavigation() {

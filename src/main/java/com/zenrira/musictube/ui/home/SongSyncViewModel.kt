@@ -1,7 +1,7 @@
 package com.zenrira.musictube.ui.home
 
 import android.app.Application
-import c.a.a_2
+import timber.log.Timber
 import com.zenrira.musictube.app.AppComponent
 import com.zenrira.musictube.data.db.entity.PlainSong
 import com.zenrira.musictube.data.db.entity.Song
@@ -9,7 +9,7 @@ import com.zenrira.musictube.domain.remote.api.SearchService
 import com.zenrira.musictube.domain.remote.pojo.model.VideoDetailResponse
 import com.zenrira.musictube.domain.signal.command.AddSongToPL
 import com.zenrira.musictube.ui.base.LiveDataViewModel
-import com.zenrira.musictube.utils.rx.RxHelper
+import com.zenrira.musictube.utils.RxHelper
 import javax.inject.Inject
 import org.greenrobot.eventbus.EventBus
 
@@ -22,11 +22,11 @@ class SongSyncViewModel : LiveDataViewModel(), AppComponent.Injector {
     lateinit var youtubeApiService: SearchService
 
     override fun inject(appComponent: AppComponent) {
-        appComponent.injectGenre(this)
+        appComponent.injectSongSync(this)
     }
 
     fun syncVideo(plainSong: PlainSong) {
-        a_2.c("sync video with id = ${plainSong.id}")
+        Timber.d("sync video with id = ${plainSong.id}")
         val disposable = youtubeApiService.getVideosDetail(
             plainSong.id
         ).map { parseVideoDetails(it)[0] }
@@ -38,9 +38,9 @@ class SongSyncViewModel : LiveDataViewModel(), AppComponent.Injector {
                 }
                 .doOnError { loading.value = false }
                 .subscribe({ song ->
-                    EventBus.getDefault().d(AddSongToPL(song))
+                    EventBus.getDefault().post(AddSongToPL(song))
                 }, { t ->
-                    a_2.a(t)
+                    Timber.e(t)
                     errorCode.value = 0
                 })
         )

@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,12 +19,12 @@ import com.zenrira.musictube.data.db.entity.Song
 import com.zenrira.musictube.domain.local.PlaybackQueue
 import com.zenrira.musictube.ui.base.BaseActivity
 import com.zenrira.musictube.ui.dialog.ConfirmDialog
+import com.zenrira.musictube.ui.widget.NavigationBar
 import com.zenrira.musictube.utils.DateFormatter
 import com.zenrira.musictube.utils.NavigationClickListener
 import com.zenrira.musictube.utils.Navigator
-import com.zenrira.musictube.utils.extensions.ActivityUtils
-import c.a.a_2
-import kotlinx.android.synthetic.main.activity_playlist.*
+import com.zenrira.musictube.utils.ActivityUtils
+import timber.log.Timber
 
 class PlaylistActivity : BaseActivity(), View.OnClickListener, ItemDragStartListener, NavigationClickListener {
 
@@ -46,6 +49,20 @@ class PlaylistActivity : BaseActivity(), View.OnClickListener, ItemDragStartList
 	
 	private lateinit var mItemTouchHelper: ItemTouchHelper
 	
+	// views of activity_playlist
+	private val nvBar get() = findViewById<NavigationBar>(R.id.nvBar)
+	private val edtPlaylistName get() = findViewById<EditText>(R.id.edtPlaylistName)
+	private val tvLastUpdate get() = findViewById<TextView>(R.id.tvLastUpdate)
+	private val ivPlaylistCover get() = findViewById<ImageView>(R.id.ivPlaylistCover)
+	private val btnShuffle get() = findViewById<View>(R.id.btnShuffle)
+	private val ivShuffle get() = findViewById<View>(R.id.ivShuffle)
+	private val ivEdit get() = findViewById<View>(R.id.ivEdit)
+	private val ctnSort get() = findViewById<View>(R.id.ctnSort)
+	private val ctnDelete get() = findViewById<View>(R.id.ctnDelete)
+	private val rvPlayListSong get() = findViewById<RecyclerView>(R.id.rvPlayListSong)
+	private val ivNoSong get() = findViewById<View>(R.id.ivNoSong)
+	private val tvNoSong get() = findViewById<View>(R.id.tvNoSong)
+	
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		setContentView(R.layout.activity_playlist)
@@ -55,7 +72,7 @@ class PlaylistActivity : BaseActivity(), View.OnClickListener, ItemDragStartList
 		initUI()
 		viewModel = ActivityUtils.obtainViewModel(this, PlaylistPresenter::class.java).apply {
 			// close the screen as soon as the view model reports a result
-			finishLiveData().observe(this@PlaylistActivity, Observer { isDeleteSuccess ->
+			empty.observe(this@PlaylistActivity, Observer { isDeleteSuccess ->
 				isDeleteSuccess?.let {
 					finish()
 				}
@@ -63,12 +80,12 @@ class PlaylistActivity : BaseActivity(), View.OnClickListener, ItemDragStartList
 		}
 	}
 	
-	override fun onNavigateBack() {
+	override fun onBackClick() {
 		onBackPressed()
 	}
 	
-	override fun onActionButtonClick() {
-		if (songAdapter != null && songAdapter?.displayMode != PlaylistSongAdapter.DisplayMode.NORMAL) {
+	override fun onActionClick() {
+		if (songAdapter != null && songAdapter?.getDisplayMode() != PlaylistSongAdapter.DisplayMode.NORMAL) {
 			// validate playlist name
 			if (edtPlaylistName.text.toString().isNotBlank()) {
 				saveChanges()
@@ -92,7 +109,7 @@ class PlaylistActivity : BaseActivity(), View.OnClickListener, ItemDragStartList
 	}
 	
 	private fun enterViewMode() {
-		songAdapter?.displayMode = PlaylistSongAdapter.DisplayMode.NORMAL
+		songAdapter?.setDisplayMode(PlaylistSongAdapter.DisplayMode.NORMAL)
 		nvBar.setTextAction(getString(R.string.edit))
 		bindHeader()
 		
@@ -111,7 +128,7 @@ class PlaylistActivity : BaseActivity(), View.OnClickListener, ItemDragStartList
 	}
 	
 	private fun enterEditMode() {
-		songAdapter?.displayMode = PlaylistSongAdapter.DisplayMode.EDIT
+		songAdapter?.setDisplayMode(PlaylistSongAdapter.DisplayMode.EDIT)
 		nvBar.setTextAction(getString(R.string.done))
 		
 		edtPlaylistName.clearFocus()
@@ -136,22 +153,22 @@ class PlaylistActivity : BaseActivity(), View.OnClickListener, ItemDragStartList
 		bindHeader()
 		
 		songAdapter = PlaylistSongAdapter(
-				songs = playList.listSong.toMutableList(),
-				dragStartListener = this,
-				shareCallback = { song ->
+				listSong = playList.listSong.toMutableList(),
+				mDragStartListener = this,
+				selectAction = { song ->
 					songAdapter?.let {
-						shareSongs(it.songs, song.videoId)
+						shareSongs(it.songList, song.videoId)
 					}
 				},
-				deleteCallBack = { song ->
+				removeAction = { song ->
 					ConfirmDialog(this,
-					              message = getString(
+					              title = getString(
 							              R.string.format_do_you_want_to_remove_song_from_playlist,
 							              song.title),
 					              confirmAction = {
 						              songAdapter?.removeSong(song)
 					              },
-					              closeText = getString(R.string.button_confirm)).show()
+					              confirmText = getString(R.string.button_confirm)).show()
 				})
 		
 		rvPlayListSong.apply {
@@ -195,14 +212,14 @@ class PlaylistActivity : BaseActivity(), View.OnClickListener, ItemDragStartList
 			}
 			ctnDelete.id -> {
 				ConfirmDialog(this,
-				              message = getString(R.string.do_you_want_to_delete_this_playlist),
+				              title = getString(R.string.do_you_want_to_delete_this_playlist),
 				              confirmAction = {
 					              viewModel.deletePlaylist(playList)
 				              }).show()
 			}
 			btnShuffle.id -> {
 				songAdapter?.let {
-					val songs = it.songs
+					val songs = it.songList
 					if (!songs.isNullOrEmpty()) {
 						PlaybackQueue.setList(songs)
 						PlaybackQueue.setCurrentVideoId("")
@@ -225,10 +242,10 @@ class PlaylistActivity : BaseActivity(), View.OnClickListener, ItemDragStartList
 		tvLastUpdate.text = DateFormatter.format(playList.lastUpdate)
 		
 		if (playList.listSong.isNotEmpty()) {
-			a_2.c("thumb = ${playList.listSong[0].thumbUrl}")
+			Timber.d("thumb = ${playList.listSong[0].thumbUrl}")
 			Glide.with(this)
 					.load(playList.listSong[0].thumbUrl)
-					.apply(RequestOptions().a(R.drawable.ic_playlist))
+					.apply(RequestOptions().placeholder(R.drawable.ic_playlist))
 					.into(ivPlaylistCover)
 		}
 	}

@@ -4,8 +4,8 @@ import com.zenrira.musictube.app.AppComponent
 import com.zenrira.musictube.data.db.entity.Playlist
 import com.zenrira.musictube.domain.local.PlaylistRepository
 import com.zenrira.musictube.ui.base.LiveDataViewModel
-import com.zenrira.musictube.utils.rx.RxHelper
-import util.log.Logger
+import com.zenrira.musictube.utils.RxHelper
+import timber.log.Timber
 import javax.inject.Inject
 
 class PlaylistPresenter : LiveDataViewModel(), AppComponent.Injector {
@@ -13,24 +13,24 @@ class PlaylistPresenter : LiveDataViewModel(), AppComponent.Injector {
     lateinit var playlistRepo: PlaylistRepository
 
     override fun inject(appComponent: AppComponent) {
-        appComponent.injectBase(this)
+        appComponent.injectPlaylist(this)
     }
 
     fun savePlaylist(playList: Playlist) {
         addDisposable(RxHelper.applySchedulers(playlistRepo.insert(playList))
                 .subscribe({
-                    Logger.logInfo("Playlist data is saved!!!")
+                    Timber.i("Playlist data is saved!!!")
                 }, {
-                    Logger.logError(it)
+                    Timber.e(it)
                 }))
     }
 
     fun deletePlaylist(playList: Playlist) {
         addDisposable(RxHelper.applySchedulers(playlistRepo.deleteById(playList.id))
                 .subscribe({
-                    _empty.a(true)
+                    empty.value = true
                 }, {
-                    Logger.logError(it)
+                    Timber.e(it)
                 }))
     }
 }

@@ -5,13 +5,14 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.zenrira.musictube.R
 import com.zenrira.musictube.data.db.entity.Song
 import com.zenrira.musictube.domain.signal.command.AddSongToPL
-import kotlinx.android.synthetic.main.item_playlist_song_layout.view.*
 import org.greenrobot.eventbus.EventBus
 import java.util.Collections
 
@@ -26,6 +27,15 @@ class PlaylistSongAdapter(
     val items get() = listSong
 
     private var displayMode = DisplayMode.NORMAL
+
+    // views of item_playlist_song_layout
+    private val View.tvNo get() = findViewById<TextView>(R.id.tvNo)
+    private val View.tvSongName get() = findViewById<TextView>(R.id.tvSongName)
+    private val View.tvUploader get() = findViewById<TextView>(R.id.tvUploader)
+    private val View.ivSongCover get() = findViewById<ImageView>(R.id.ivSongCover)
+    private val View.ivHandler get() = findViewById<View>(R.id.ivHandler)
+    private val View.ivRemove get() = findViewById<View>(R.id.ivRemove)
+    private val View.ivAdd get() = findViewById<View>(R.id.ivAdd)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = createSongViewHolder(parent, viewType)
 

@@ -14,8 +14,8 @@ import com.zenrira.musictube.ui.base.BaseActivity
 import com.zenrira.musictube.ui.base.InterstitialAdManager
 import com.zenrira.musictube.ui.home.MainActivity
 import com.zenrira.musictube.ui.widget.ConfirmDialog
-import com.zenrira.musictube.utils.extensions.getViewModel
-import com.zenrira.musictube.utils.extensions.showToast
+import com.zenrira.musictube.utils.getViewModel
+import com.zenrira.musictube.utils.ActivityUtils.showToast
 
 class SplashActivity : BaseActivity() {
     private lateinit var viewModel: SplashViewModel
@@ -46,7 +46,7 @@ class SplashActivity : BaseActivity() {
 
     private fun buildForceUpdateDialog(data: ForceUpdateData) {
         val d = ConfirmDialog(this, data.message, getString(R.string.ok),
-                onConfirm = {
+                action = {
                     finishAffinity()
                     openUrl(data.link)
                 })

@@ -1,7 +1,7 @@
 package com.zenrira.musictube.ui.splash
 
 import android.app.Application
-import c.a.a_2
+import timber.log.Timber
 import com.google.gson.Gson
 import com.zenrira.musictube.app.AppComponent
 import com.zenrira.musictube.data.repository.AppPrefs
@@ -10,7 +10,7 @@ import com.zenrira.musictube.domain.remote.pojo.model.ForceUpdateData
 import com.zenrira.musictube.domain.remote.pojo.model.RemoteConfig
 import com.zenrira.musictube.ui.base.LiveDataViewModel
 import com.zenrira.musictube.utils.SingleLiveEvent
-import com.zenrira.musictube.utils.extensions.RxHelper
+import com.zenrira.musictube.utils.RxHelper
 import com.zenrira.musictube.utils.parser.PListDict
 import com.zenrira.musictube.utils.parser.PListParser
 import io.reactivex.functions.Function
@@ -25,7 +25,7 @@ class SplashViewModel : LiveDataViewModel(), AppComponent.Injector {
     val forceUpdateEvent = SingleLiveEvent<ForceUpdateData>()
 
     override fun inject(appComponent: AppComponent) {
-        appComponent.injectSplashViewModel(this)
+        appComponent.injectSplash(this)
         loadAppConfig()
     }
 
@@ -34,7 +34,7 @@ class SplashViewModel : LiveDataViewModel(), AppComponent.Injector {
                 .map(ConfigParser)
                 .let { RxHelper.applySchedulers(it) }
                 .subscribe({ config ->
-                    appManager.adAfterSongs = config.adAfterSongs
+                    appManager.setAdAfterSongs(config.adAfterSongs)
                     appManager.adAfterInterval = config.adAfterInterval
                     appManager.contactUsEmail = (config.contactEmail)
                     appManager.forceUpdate = (config.forceUpdate)
@@ -46,7 +46,7 @@ class SplashViewModel : LiveDataViewModel(), AppComponent.Injector {
                     } else {
                         loadVersionInfo()
                     }
-                }, { e -> run { a_2.a(e); errorCode.value = 0 } }))
+                }, { e -> run { Timber.e(e); errorCode.value = 0 } }))
     }
 
     fun loadVersionInfo() {
@@ -58,8 +58,8 @@ class SplashViewModel : LiveDataViewModel(), AppComponent.Injector {
                     val categoriesVersion = markIn.getString("CategoriesVersion").toInt()
                     appManager.musicVersion = musicVersion
                     appManager.categoriesVersion = categoriesVersion
-                    empty.value = (appManager.isIntroPeriod)
-                }, { e -> run { a_2.a(e); errorCode.value = 0 } }))
+                    empty.value = (appManager.isIntroPeriod())
+                }, { e -> run { Timber.e(e); errorCode.value = 0 } }))
     }
 
     private object ConfigParser : Function<File, RemoteConfig> {

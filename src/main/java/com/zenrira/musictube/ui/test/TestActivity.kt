@@ -8,7 +8,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerInitListener
 import com.zenrira.musictube.R
-import com.zenrira.musictube.ResourceIds.ViewIds
+import com.zenrira.musictube.R.id as ViewIds
 
 class TestActivity : AppCompatActivity(), View.OnClickListener {
 

@@ -10,7 +10,7 @@ import android.view.Window
 import android.widget.Button
 import android.widget.TextView
 import com.zenrira.musictube.R
-import com.zenrira.musictube.ResourceIds.ViewIds
+import com.zenrira.musictube.R.id as ViewIds
 
 class ConfirmDialog(
   context: Context,

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.zenrira.musictube.R
-import com.zenrira.musictube.ResourceIds.ViewIds
+import com.zenrira.musictube.R.id as ViewIds
 import com.zenrira.musictube.utils.NavigationClickListener
 
 class NavigationBar : RelativeLayout, View.OnClickListener {

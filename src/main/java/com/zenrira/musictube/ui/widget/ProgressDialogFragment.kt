@@ -14,24 +14,24 @@ class ProgressDialogFragment : DialogFragment() {
       val dialog = ProgressDialogFragment()
       val args = Bundle()
       args.putInt("msgId", msgId)
-      dialog.g(args)
+      dialog.arguments = args
       return dialog
     }
   }
 
   @SuppressLint("InflateParams")
   override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-    val msgId = this.l()?.getInt("msgId")
+    val msgId = this.arguments?.getInt("msgId")
 
-    val progressView = p()?.layoutInflater
+    val progressView = activity?.layoutInflater
         ?.inflate(R.layout.dialog_progress, null)
     if (msgId != null) {
       progressView?.findViewById<TextView>(R.id.tvMessage)?.setText(msgId)
     }
-    val context = n()!!
+    val context = context!!
     val builder: AlertDialog.Builder = AlertDialog.Builder(context)
-    b(false)
-    builder.b(progressView)
+    isCancelable = false
+    builder.setView(progressView)
     return builder.create()
   }
 }

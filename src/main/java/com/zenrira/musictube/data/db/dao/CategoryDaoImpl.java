@@ -51,13 +51,13 @@ public final class CategoryDaoImpl implements CategoryDao {
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `category`(`id`,`name`,`code`,`thumb_id`,`thumb_url`) VALUES (nullif(?, 0),?,?,?,?)";
             }
         };
         this.deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String query = "DELETE FROM category";
                 return query;
             }
@@ -66,24 +66,24 @@ public final class CategoryDaoImpl implements CategoryDao {
 
     @Override
     public void insertAll(List<Category> categories) {
-        database.f();
+        database.beginTransaction();
         try {
-            insertAdapter.a(categories);
-            database.i();
+            insertAdapter.insert(categories);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
-        final SupportSQLiteStatement stmt = deleteAdapter.c();
-        database.f();
+        final SupportSQLiteStatement stmt = deleteAdapter.acquire();
+        database.beginTransaction();
         try {
-            stmt.a();
-            database.i();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
             deleteAdapter.release(stmt);
         }
     }
@@ -92,7 +92,7 @@ public final class CategoryDaoImpl implements CategoryDao {
     public Flowable<List<Category>> getAll() {
         final String _sql = "SELECT * FROM category";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return RxRoom.createFlowable(database, new String[]{}, new Callable<List<Category>>() {
+        return RxRoom.createFlowable(database, new String[]{"category"}, new Callable<List<Category>>() {
             @Override
             public List<Category> call() throws Exception {
                 final Cursor _cursor = database.query(_statement);
@@ -131,7 +131,7 @@ public final class CategoryDaoImpl implements CategoryDao {
 
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }

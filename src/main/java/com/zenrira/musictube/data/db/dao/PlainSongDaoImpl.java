@@ -99,20 +99,20 @@ public final class PlainSongDaoImpl implements PlainSongDao {
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `plain_song`(`songId`,`author`,`related_url`,`genre`,`id`,`name`,`album`,`total_view`,`youtube_title`,`thumb_url`,`duration`,`artist`,`title`,`rating`,`itunes_url`,`display_type`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
         this.deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String query = "DELETE FROM plain_song";
                 return query;
             }
         };
         this.deleteByDisplayTypeAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String query = "DELETE FROM plain_song WHERE display_type = ?";
                 return query;
             }
@@ -121,12 +121,12 @@ public final class PlainSongDaoImpl implements PlainSongDao {
 
     @Override
     public void insertAll(List<PlainSong> songs) {
-        database.f();
+        database.beginTransaction();
         try {
-            insertAdapter.a(songs);
-            database.i();
+            insertAdapter.insert(songs);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -140,7 +140,7 @@ public final class PlainSongDaoImpl implements PlainSongDao {
         } else {
             _statement.bindString(_argIndex, displayType);
         }
-        return RxRoom.createFlowable(database, new String[]{}, new Callable<List<PlainSong>>() {
+        return RxRoom.createFlowable(database, new String[]{"plain_song"}, new Callable<List<PlainSong>>() {
             @Override
             public List<PlainSong> call() throws Exception {
                 final Cursor _cursor = database.query(_statement);
@@ -223,7 +223,7 @@ public final class PlainSongDaoImpl implements PlainSongDao {
 
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }

@@ -60,7 +60,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `playlist`(`id`,`name`,`thumb_url`,`last_update`,`list_song`) VALUES (nullif(?, 0),?,?,?,?)";
             }
         };
@@ -90,20 +90,20 @@ public final class PlaylistDaoImpl implements PlaylistDao {
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE OR REPLACE `playlist` SET `id` = ?,`name` = ?,`thumb_url` = ?,`last_update` = ?,`list_song` = ? WHERE `id` = ?";
             }
         };
         this.deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String query = "DELETE FROM playlist";
                 return query;
             }
         };
         this.deleteByIdAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String query = "DELETE FROM playlist WHERE id = ?";
                 return query;
             }
@@ -112,37 +112,37 @@ public final class PlaylistDaoImpl implements PlaylistDao {
 
     @Override
     public void insert(Playlist playlist) {
-        database.f();
+        database.beginTransaction();
         try {
-            insertAdapter.a(playlist);
-            database.i();
+            insertAdapter.insert(playlist);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void update(Playlist playlist) {
-        database.f();
+        database.beginTransaction();
         try {
             updateAdapter.handle(playlist);
-            database.i();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteById(long id) {
-        final SupportSQLiteStatement stmt = deleteByIdAdapter.c();
-        database.f();
+        final SupportSQLiteStatement stmt = deleteByIdAdapter.acquire();
+        database.beginTransaction();
         try {
             int _argIndex = 1;
             stmt.bindLong(_argIndex, id);
-            stmt.a();
-            database.i();
+            stmt.executeUpdateDelete();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
             deleteByIdAdapter.release(stmt);
         }
     }
@@ -151,7 +151,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
     public Flowable<List<Playlist>> getAll() {
         final String _sql = "SELECT * FROM playlist";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return RxRoom.createFlowable(database, new String[]{}, new Callable<List<Playlist>>() {
+        return RxRoom.createFlowable(database, new String[]{"playlist"}, new Callable<List<Playlist>>() {
             @Override
             public List<Playlist> call() throws Exception {
                 final Cursor _cursor = database.query(_statement);
@@ -190,7 +190,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
 
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }
@@ -238,7 +238,7 @@ public final class PlaylistDaoImpl implements PlaylistDao {
 
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }

@@ -40,7 +40,7 @@ public final class VersionDaoImpl implements VersionDao {
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `version`(`key`,`version`) VALUES (?,?)";
             }
         };
@@ -55,13 +55,13 @@ public final class VersionDaoImpl implements VersionDao {
             }
 
             @Override
-            public String a() {
+            public String createQuery() {
                 return "DELETE FROM `version` WHERE `key` = ?";
             }
         };
         this.deleteByKeyAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 final String query = "DELETE FROM version WHERE KEY = ?";
                 return query;
             }
@@ -70,12 +70,12 @@ public final class VersionDaoImpl implements VersionDao {
 
     @Override
     public void insert(VersionRecord version) {
-        database.f();
+        database.beginTransaction();
         try {
-            insertAdapter.a(version);
-            database.i();
+            insertAdapter.insert(version);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -116,7 +116,7 @@ public final class VersionDaoImpl implements VersionDao {
 
             @Override
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }

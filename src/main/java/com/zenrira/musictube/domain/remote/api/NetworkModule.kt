@@ -1,7 +1,7 @@
 package com.zenrira.musictube.domain.remote.api
 
 import android.app.Application
-import c.a.a_2
+import timber.log.Timber
 import com.google.gson.GsonBuilder
 import java.util.concurrent.TimeUnit
 import okhttp3.Cache
@@ -16,7 +16,7 @@ class NetworkModule {
 
     private object HttpLogger : HttpLoggingInterceptor.Logger {
         override fun log(message: String?) {
-            a_2.a(message)
+            Timber.e(message)
         }
     }
 
@@ -31,17 +31,17 @@ class NetworkModule {
     fun createOkHttpClient(cache: Cache, logger: Interceptor): OkHttpClient
             = OkHttpClient.Builder()
             .cache(cache)
-            .a(30, TimeUnit.SECONDS)
-            .c(30, TimeUnit.SECONDS)
-            .b(30, TimeUnit.SECONDS)
-            .a(logger)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
+            .addInterceptor(logger)
             .build()
 
     fun createSuggestRetrofit(okHttpClient: OkHttpClient): Retrofit {
         val gson = GsonBuilder()
         return Retrofit.Builder()
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                .addConverterFactory(GsonConverterFactory.create(gson.a()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson.create()))
                 .baseUrl("http://suggestqueries.google.com/")
                 .client(okHttpClient)
                 .build()
@@ -50,25 +50,25 @@ class NetworkModule {
     fun createYoutubeRetrofit(okHttpClient: OkHttpClient): Retrofit {
         val gson = GsonBuilder()
         return Retrofit.Builder()
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                .addConverterFactory(GsonConverterFactory.create(gson.a()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson.create()))
                 .baseUrl("https://www.googleapis.com/youtube/v3/")
                 .client(okHttpClient)
                 .build()
     }
 
-    fun createGoogleApiService(retrofit: Retrofit): GoogleApiService {
+    fun createGoogleApiService(retrofit: Retrofit): SuggestService {
         if ("http://suggestqueries.google.com/".isEmpty()) {
             throw IllegalArgumentException("Base url is empty")
         }
-        return retrofit.create(GoogleApiService::class.java)
+        return retrofit.create(SuggestService::class.java)
     }
 
-    fun createYoutubeApiService(retrofit: Retrofit): YoutubeApiService {
+    fun createYoutubeApiService(retrofit: Retrofit): SearchService {
         if ("https://www.googleapis.com/youtube/v3/".isEmpty()) {
             throw IllegalArgumentException("Base url is empty")
         }
-        return retrofit.create(YoutubeApiService::class.java)
+        return retrofit.create(SearchService::class.java)
     }
 
     companion object {

@@ -7,9 +7,9 @@ import okhttp3.OkHttpClient
 class DownloadModule {
 
     fun provideClient(): OkHttpClient = OkHttpClient.Builder()
-            .a(30, TimeUnit.SECONDS)
-            .c(30, TimeUnit.SECONDS)
-            .b(30, TimeUnit.SECONDS)
+            .connectTimeout(30, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS)
             .build()
 
     fun provideDownloadRepository(application: Application,

@@ -1,7 +1,7 @@
 package com.zenrira.musictube.domain.remote.download
 
 import android.app.Application
-import c.a.a_2
+import timber.log.Timber
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import java.io.File
@@ -17,7 +17,7 @@ class DownloadRepositoryImpl(val application: Application,
                              private val client: OkHttpClient) : FileDownloader {
 
     override fun downloadFile(url: String): Flowable<File> {
-        a_2.c("url = $url")
+        Timber.d("url = $url")
         return Flowable.create({ emitter ->
             var inputStream: InputStream? = null
             try {
@@ -34,17 +34,17 @@ class DownloadRepositoryImpl(val application: Application,
 
                 // Prepare Okhttp request
                 val okHttpRequest = Request.Builder()
-                        .a(url)
-                        .a()
-                        .b()
+                        .url(url)
+                        .get()
+                        .build()
 
                 // Start File Download
-                client.newCall(okHttpRequest).a().let { response ->
+                client.newCall(okHttpRequest).execute().let { response ->
                     // If the request is successful, start file download
-                    if (response.d()) {
-                        a_2.c("response is successful")
-                        inputStream = response.h()?.d()
-                        a_2.c("length = ${response.h()?.b()}")
+                    if (response.isSuccessful) {
+                        Timber.d("response is successful")
+                        inputStream = response.body()?.byteStream()
+                        Timber.d("length = ${response.body()?.contentLength()}")
                         val buffer = ByteArray(4 * 1024)
                         var read: Int
                         val fileOutputStream = FileOutputStream(outputFile)
@@ -58,7 +58,7 @@ class DownloadRepositoryImpl(val application: Application,
                         fileOutputStream.flush()
                         fileOutputStream.close()
                     } else {
-                        a_2.c("Download unsuccessful!!!")
+                        Timber.d("Download unsuccessful!!!")
                     }
                 }
 

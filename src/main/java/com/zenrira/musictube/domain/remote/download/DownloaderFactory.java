@@ -7,14 +7,14 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 public final class DownloaderFactory implements Factory<FileDownloader> {
     private final DownloadModule networkModule;
     private final Provider<Application> applicationProvider;
-    private final Provider<w> okHttpClientProvider;
+    private final Provider<OkHttpClient> okHttpClientProvider;
 
-    public DownloaderFactory(DownloadModule networkModule, Provider<Application> applicationProvider, Provider<w> okHttpClientProvider) {
+    public DownloaderFactory(DownloadModule networkModule, Provider<Application> applicationProvider, Provider<OkHttpClient> okHttpClientProvider) {
         assert networkModule != null;
         this.networkModule = networkModule;
         assert applicationProvider != null;
@@ -28,7 +28,7 @@ public final class DownloaderFactory implements Factory<FileDownloader> {
         return Preconditions.checkNotNull(networkModule.provideDownloadRepository(applicationProvider.get(), okHttpClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<FileDownloader> create(DownloadModule networkModule, Provider<Application> applicationProvider, Provider<w> okHttpClientProvider) {
+    public static Factory<FileDownloader> create(DownloadModule networkModule, Provider<Application> applicationProvider, Provider<OkHttpClient> okHttpClientProvider) {
         return new DownloaderFactory(networkModule, applicationProvider, okHttpClientProvider);
     }
 }

@@ -1,10 +1,10 @@
 package com.zenrira.musictube.domain.remote.download;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.io.File;
 
 public interface FileDownloader {
 
-    e_2<File> downloadFile(String uri);
+    Flowable<File> downloadFile(String uri);
 }

@@ -23,7 +23,7 @@ import com.zenrira.musictube.domain.remote.pojo.common.RepeatType
 import com.zenrira.musictube.domain.signal.LoadingRelay
 import com.zenrira.musictube.utils.StringFormatter
 
-import org.joda.time.format.j
+import org.joda.time.format.ISOPeriodFormat
 
 class FloatingControllerView @JvmOverloads constructor(
     context: Context,
@@ -84,8 +84,8 @@ class FloatingControllerView @JvmOverloads constructor(
         findViewById<SeekBar>(R.id.sbProgress).setOnTouchListener(
             ProgressTouchListener
         )
-        setShuffleStatus(PlaybackQueue.isShuffle())
-        setRepeatType(PlaybackQueue.getRepeatType())
+        setShuffleStatus(PlaybackQueue.isShuffle)
+        setRepeatType(PlaybackQueue.repeatType)
     }
 
     private fun togglePlayPause() {
@@ -104,7 +104,7 @@ class FloatingControllerView @JvmOverloads constructor(
     fun bindSong(song: Song) {
         this.song = song
         findViewById<TextView>(R.id.tvTitle).text = song.title
-        val duration = j.a().a(song.duration)
+        val duration = ISOPeriodFormat.standard().parsePeriod(song.duration)
 
         findViewById<TextView>(R.id.tvDuration).text =
                 StringFormatter.formatSeconds(duration.toStandardSeconds().seconds)

@@ -13,7 +13,7 @@ import com.zenrira.musictube.R
 import com.zenrira.musictube.data.db.entity.Song
 import com.zenrira.musictube.utils.StringFormatter
 
-import org.joda.time.format.j
+import org.joda.time.format.ISOPeriodFormat
 
 class PlaylistAdapter(
     listSong: List<Song> = emptyList(),
@@ -70,7 +70,7 @@ class PlaylistAdapter(
             itemView.apply {
                 findViewById<TextView>(R.id.tvNo).text = (adapterPosition + 1).toString()
                 findViewById<TextView>(R.id.tvTitle).text = song.title
-                val duration = j.a().a(song.duration)
+                val duration = ISOPeriodFormat.standard().parsePeriod(song.duration)
                 findViewById<TextView>(R.id.tvDuration).text =
                         StringFormatter.formatSeconds(duration.toStandardSeconds().seconds)
 

@@ -18,7 +18,7 @@ import com.zenrira.musictube.ui.playlist.create.CreatePlaylistActivity
 import com.zenrira.musictube.ui.widget.NavigationBar
 import com.zenrira.musictube.utils.NavigationClickListener
 import com.zenrira.musictube.utils.StringFormatter
-import com.zenrira.musictube.utils.rx.RxHelper
+import com.zenrira.musictube.utils.RxHelper
 
 class AccountFragment : BaseFragment(), NavigationClickListener{
 
@@ -86,11 +86,11 @@ class AccountFragment : BaseFragment(), NavigationClickListener{
         }
     }
 
-    override fun onNavigationClick() {
+    override fun onBackClick() {
         // nothing
     }
 
-    override fun onActionButtonClick() {
+    override fun onActionClick() {
         startActivity(Intent(context, CreatePlaylistActivity::class.java))
     }
 }

@@ -55,7 +55,7 @@ class PlaylistAdapter(
                 if (playList.listSong.isNotEmpty()) {
                     Glide.with(context).load(playList.listSong[0].thumbUrl)
                         .apply(
-                            RequestOptions().a(R.drawable.ic_playlist)
+                            RequestOptions().placeholder(R.drawable.ic_playlist)
                         ).into(findViewById<SquareRoundedImageView>(R.id.ivPlaylistCover))
                 } else {
                     Glide.with(context).load(R.drawable.ic_playlist)

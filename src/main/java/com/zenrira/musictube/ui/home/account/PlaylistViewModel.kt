@@ -1,12 +1,12 @@
 package com.zenrira.musictube.ui.home.account
 
 import androidx.lifecycle.MutableLiveData
-import c.a.a_2
+import timber.log.Timber
 import com.zenrira.musictube.app.AppComponent
 import com.zenrira.musictube.data.db.entity.Playlist
 import com.zenrira.musictube.domain.local.PlaylistRepository
 import com.zenrira.musictube.ui.base.LiveDataViewModel
-import com.zenrira.musictube.utils.rx.RxHelper
+import com.zenrira.musictube.utils.RxHelper
 import javax.inject.Inject
 
 class PlaylistViewModel : LiveDataViewModel(), AppComponent.Injector {
@@ -17,7 +17,7 @@ class PlaylistViewModel : LiveDataViewModel(), AppComponent.Injector {
     val playlistsLiveData = MutableLiveData<List<Playlist>>()
 
     override fun inject(appComponent: AppComponent) {
-        appComponent.injectGenre(this)
+        appComponent.injectAccount(this)
         loadPlaylists()
     }
 
@@ -26,7 +26,7 @@ class PlaylistViewModel : LiveDataViewModel(), AppComponent.Injector {
             .subscribe({ playlists ->
                 playlistsLiveData.value = playlists
             }, { e ->
-                a_2.a(e)
+                Timber.e(e)
             }))
     }
 }

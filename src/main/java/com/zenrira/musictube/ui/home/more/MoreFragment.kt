@@ -13,7 +13,7 @@ import com.zenrira.musictube.R
 import com.zenrira.musictube.ui.base.BaseFragment
 import com.zenrira.musictube.ui.country.CountryActivity
 import com.zenrira.musictube.ui.widget.NavigationBar
-import com.zenrira.musictube.utils.rx.RxHelper
+import com.zenrira.musictube.utils.RxHelper
 
 class MoreFragment : BaseFragment(), View.OnClickListener {
 

@@ -14,10 +14,10 @@ class MoreViewModel: LiveDataViewModel(), AppComponent.Injector {
     val mailLiveData = SingleLiveEvent<String>()
 
     override fun inject(appComponent: AppComponent) {
-        appComponent.injectGenre(this)
+        appComponent.injectMore(this)
     }
 
     fun sendFeedbackEmail() {
-        mailLiveData.value = "mailto:${appManager.getContactUsEmail()}?subject=Music%20Tube%20ver%201.1.0"
+        mailLiveData.value = "mailto:${appManager.contactUsEmail}?subject=Music%20Tube%20ver%201.1.0"
     }
 }

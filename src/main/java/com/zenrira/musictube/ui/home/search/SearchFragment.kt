@@ -7,9 +7,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.a.a_2
+import androidx.recyclerview.widget.RecyclerView
+import timber.log.Timber
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.zenrira.musictube.R
 import com.zenrira.musictube.domain.local.PlaybackQueue
@@ -18,10 +22,9 @@ import com.zenrira.musictube.domain.signal.PlayingRelay
 import com.zenrira.musictube.ui.base.BaseFragment
 import com.zenrira.musictube.utils.Navigator
 import com.zenrira.musictube.utils.StringFormatter
-import com.zenrira.musictube.utils.extensions.RxHelper
+import com.zenrira.musictube.utils.RxHelper
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
-import kotlinx.android.synthetic.main.fragment_search.*
 
 class SearchFragment : BaseFragment() {
 
@@ -32,6 +35,17 @@ class SearchFragment : BaseFragment() {
 
     private var loadingMore = false
     private var searchActive = false
+
+    // views of fragment_search
+    private val rvSuggestion get() = requireView().findViewById<RecyclerView>(R.id.rvSuggestion)
+    private val rvSearchResult get() = requireView().findViewById<RecyclerView>(R.id.rvSearchResult)
+    private val pbLoading get() = requireView().findViewById<ProgressBar>(R.id.pbLoading)
+    private val ctnNoData get() = requireView().findViewById<View>(R.id.ctnNoData)
+    private val groupNoConnection get() = requireView().findViewById<View>(R.id.groupNoConnection)
+    private val edtSearch get() = requireView().findViewById<EditText>(R.id.edtSearch)
+    private val ivClear get() = requireView().findViewById<View>(R.id.ivClear)
+    private val tvCancel get() = requireView().findViewById<View>(R.id.tvCancel)
+    private val tvNoConnection get() = requireView().findViewById<TextView>(R.id.tvNoConnection)
 
 
     override fun onCreateView(
@@ -157,14 +171,14 @@ class SearchFragment : BaseFragment() {
             groupNoConnection.visibility = View.GONE
             pbLoading.visibility = View.VISIBLE
             rvSuggestion.visibility = View.INVISIBLE
-            viewModel.fetchSuggestions()
+            viewModel.searchSongs()
         }
 
         RxHelper.applySchedulers(
             RxTextView.textChanges(edtSearch)
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .filter { char ->
-                    a_2.c("search = $char")
+                    Timber.d("search = $char")
                     char.length > 2 || char.isEmpty()
                 }
         ).subscribe(Consumer<CharSequence> {
@@ -190,7 +204,7 @@ class SearchFragment : BaseFragment() {
                 }
             }
         }, Consumer<Throwable> {
-            a_2.a(it)
+            Timber.e(it)
         })
         edtSearch.requestFocus()
         RxHelper.showKeyboard(this)
@@ -198,12 +212,12 @@ class SearchFragment : BaseFragment() {
 
     private fun loadMore() {
         resultAdapter?.addLoadingItem()
-        viewModel.fetchSuggestions()
+        viewModel.searchSongs()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         context?.let {
-            Navigator.handleActivityResult(it, requestCode, resultCode)
+            Navigator.onActivityResult(it, requestCode, resultCode)
         }
     }
 

@@ -1,7 +1,7 @@
 package com.zenrira.musictube.ui.home.search
 
 import androidx.lifecycle.MutableLiveData
-import c.a.a_2
+import timber.log.Timber
 import com.zenrira.musictube.app.AppComponent
 import com.zenrira.musictube.data.db.entity.Song
 import com.zenrira.musictube.domain.remote.api.SearchService
@@ -9,7 +9,7 @@ import com.zenrira.musictube.domain.remote.api.SuggestService
 import com.zenrira.musictube.domain.remote.pojo.common.SearchResponse
 import com.zenrira.musictube.domain.remote.pojo.model.VideoDetailResponse
 import com.zenrira.musictube.ui.base.LiveDataViewModel
-import com.zenrira.musictube.utils.rx.applySchedulers
+import com.zenrira.musictube.utils.applySchedulers
 import io.reactivex.functions.Consumer
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -32,7 +32,7 @@ class SearchViewModel : LiveDataViewModel(), AppComponent.Injector {
     val suggestions = MutableLiveData<SearchResponse>()
 
     override fun inject(appComponent: AppComponent) {
-        appComponent.injectBase(this)
+        appComponent.injectSearch(this)
     }
 
     fun fetchSuggestions(text: String) {
@@ -48,7 +48,7 @@ class SearchViewModel : LiveDataViewModel(), AppComponent.Injector {
                             .replace("\"", "")
                             .split(",")
                             .sortedWith(LengthComparator())
-                    suggestions.a(SearchResponse(text, array))
+                    suggestions.value = SearchResponse(text, array)
                 }, ErrorLogger))
     }
 
@@ -71,7 +71,7 @@ class SearchViewModel : LiveDataViewModel(), AppComponent.Injector {
         override fun accept(e: Throwable) = logError(e)
 
         private fun logError(e: Throwable) {
-            a_2.a(e)
+            Timber.e(e)
         }
     }
 
@@ -84,7 +84,7 @@ class SearchViewModel : LiveDataViewModel(), AppComponent.Injector {
         addDisposable(youtubeApiService.searchList(
                 searchText,
                 pageToken = if (hasNextPage) nextPageToken else null)
-                .a { response ->
+                .flatMap { response ->
                     hasNextPage = response.nextPageToken != null && response.nextPageToken?.isNotEmpty() ?: false
                     if (hasNextPage) nextPageToken = response.nextPageToken ?: ""
                     val listIdVideo = StringBuilder()
@@ -96,19 +96,19 @@ class SearchViewModel : LiveDataViewModel(), AppComponent.Injector {
                             listIdVideo.append(id.videoId)
                         }
                     }
-                    a_2.c("list ids = $listIdVideo")
+                    Timber.d("list ids = $listIdVideo")
                     youtubeApiService.getVideosDetail(listIdVideo.toString())
                 }
-                .c {
+                .map {
                     it.toSongs()
                 }
                 .applySchedulers()
                 .subscribe({
-                    songs.a(it)
+                    songs.value = it
                 }, {
-                    a_2.a(it)
+                    Timber.e(it)
                     if (it is UnknownHostException || it is SocketTimeoutException) {
-                        errorCode.a(0)
+                        errorCode.value = 0
                     }
                 }))
     }

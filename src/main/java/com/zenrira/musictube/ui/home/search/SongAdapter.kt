@@ -10,12 +10,11 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.makeramen.roundedimageview.RoundedImageView
 import com.zenrira.musictube.R
-import com.zenrira.musictube.ResourceIds
 import com.zenrira.musictube.data.db.entity.Song
 import com.zenrira.musictube.domain.signal.command.AddSongToPL
 import com.zenrira.musictube.utils.StringFormatter
 import org.greenrobot.eventbus.EventBus
-import org.joda.time.format.j
+import org.joda.time.format.ISOPeriodFormat
 
 class SongAdapter(
         private var listSong: MutableList<Song> = mutableListOf(),
@@ -87,24 +86,24 @@ class SongAdapter(
                     clickAction(listSong[adapterPosition])
                 }
             }
-            itemView.findViewById<ImageView>(ResourceIds.ViewIds.ivAdd).setOnClickListener {
+            itemView.findViewById<ImageView>(R.id.ivAdd).setOnClickListener {
                 if (adapterPosition in 0 until itemCount) {
-                    EventBus.a().d(AddSongToPL(listSong[adapterPosition]))
+                    EventBus.getDefault().post(AddSongToPL(listSong[adapterPosition]))
                 }
             }
         }
 
         fun bind(song: Song) {
-            Glide.b(itemView.context)
+            Glide.with(itemView.context)
                     .load(song.thumbUrl)
-                    .apply(RequestOptions().a(R.drawable.ic_playlist))
-                    .into(itemView.findViewById<RoundedImageView>(ResourceIds.ViewIds.ivSongCover))
-            itemView.findViewById<TextView>(ResourceIds.ViewIds.tvSongName).text = song.title
-            itemView.findViewById<TextView>(ResourceIds.ViewIds.tvUploader).text = song.channelTitle
-            itemView.findViewById<TextView>(ResourceIds.ViewIds.tvLikePercentage).text =
+                    .apply(RequestOptions().placeholder(R.drawable.ic_playlist))
+                    .into(itemView.findViewById<RoundedImageView>(R.id.ivSongCover))
+            itemView.findViewById<TextView>(R.id.tvSongName).text = song.title
+            itemView.findViewById<TextView>(R.id.tvUploader).text = song.channelTitle
+            itemView.findViewById<TextView>(R.id.tvLikePercentage).text =
                     itemView.context.getString(R.string.format_percentage, (song.likeCount.toFloat() * 100 / (song.likeCount + song.dislikeCount)).toInt())
 
-            itemView.findViewById<TextView>(ResourceIds.ViewIds.tvViewCount).text = when {
+            itemView.findViewById<TextView>(R.id.tvViewCount).text = when {
                 song.viewCount >= 1000000L -> {
                     itemView.context.getString(
                             R.string.format_view_count,
@@ -120,8 +119,8 @@ class SongAdapter(
                 else -> itemView.context.getString(R.string.format_view_count, song.viewCount.toString())
             }
 
-            val duration = j.a().a(song.duration)
-            itemView.findViewById<TextView>(ResourceIds.ViewIds.tvSongDuration).text =
+            val duration = ISOPeriodFormat.standard().parsePeriod(song.duration)
+            itemView.findViewById<TextView>(R.id.tvSongDuration).text =
                     StringFormatter.formatDuration(duration.toStandardSeconds().seconds)
         }
     }

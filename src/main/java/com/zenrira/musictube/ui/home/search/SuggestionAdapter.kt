@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.zenrira.musictube.R
-import com.zenrira.musictube.ResourceIds
 import com.zenrira.musictube.domain.remote.pojo.common.SearchResponse
 import com.zenrira.musictube.utils.StringFormatter
 
@@ -46,12 +45,12 @@ class SuggestionAdapter(
             val normalizedKeyword = StringFormatter.normalize(suggestionData.searchText)
             if (normalizedSuggestion.indexOf(normalizedKeyword) != -1) {
                 val spannableString = SpannableString(suggestion)
-                spannableString.setSpan(ForegroundColorSpan(ContextCompat.c(itemView.context, R.color.blackTwo)),
+                spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(itemView.context, R.color.blackTwo)),
                         normalizedSuggestion.indexOf(normalizedKeyword),
                         normalizedSuggestion.indexOf(normalizedKeyword) + normalizedKeyword.length, 0)
-                itemView.findViewById<TextView>(ResourceIds.ViewIds.tvSuggestion).text = spannableString
+                itemView.findViewById<TextView>(R.id.tvSuggestion).text = spannableString
             } else {
-                itemView.findViewById<TextView>(ResourceIds.ViewIds.tvSuggestion).text = suggestion
+                itemView.findViewById<TextView>(R.id.tvSuggestion).text = suggestion
             }
         }
     }

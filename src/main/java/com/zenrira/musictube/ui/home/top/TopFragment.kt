@@ -19,8 +19,8 @@ import com.zenrira.musictube.data.repository.AppPrefs
 import com.zenrira.musictube.ui.base.BaseFragment
 import com.zenrira.musictube.ui.widget.NavigationBar
 import com.zenrira.musictube.utils.StringFormatter
-import com.zenrira.musictube.utils.extensions.getViewModel
-import c.a.a_2
+import com.zenrira.musictube.utils.getViewModel
+import timber.log.Timber
 
 class TopFragment : BaseFragment() {
     companion object Factory {
@@ -46,14 +46,14 @@ class TopFragment : BaseFragment() {
         setupViews()
         context?.let { context ->
             val appManager = AppPrefs(context.applicationContext as Application)
-            countryCode = appManager.getCountryCode()
+            countryCode = appManager.countryCode
         }
 
         viewModel = getViewModel(this, TopViewModel::class.java)
 
         viewModel.getCategoriesLiveData().observe(this, Observer { genres ->
             if (genres?.isNotEmpty() == true) {
-                a_2.c("setdata")
+                Timber.d("setdata")
                 requireView().findViewById<ProgressBar>(R.id.pbLoading).visibility = View.INVISIBLE
                 requireView().findViewById<View>(R.id.divider).visibility = View.VISIBLE
                 genreFragmentAdapter.setGenres(genres)

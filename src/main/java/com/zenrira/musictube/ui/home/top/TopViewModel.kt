@@ -8,13 +8,13 @@ import com.zenrira.musictube.app.AppComponent
 import com.zenrira.musictube.data.db.entity.Category
 import com.zenrira.musictube.data.db.entity.VersionRecord
 import com.zenrira.musictube.data.repository.AppPrefs
-import com.zenrira.musictube.domain.local.CachedSongRepository
-import com.zenrira.musictube.domain.local.SearchHistoryRepository
+import com.zenrira.musictube.domain.local.CategoryRepository
+import com.zenrira.musictube.domain.local.VersionRepository
 import com.zenrira.musictube.domain.remote.download.FileDownloader
 import com.zenrira.musictube.domain.remote.pojo.model.CategoryData
 import com.zenrira.musictube.ui.base.LiveDataViewModel
-import com.zenrira.musictube.utils.extensions.applySchedulers
-import c.a.a_2
+import com.zenrira.musictube.utils.RxHelper.applySchedulers
+import timber.log.Timber
 import java.io.FileReader
 import javax.inject.Inject
 
@@ -23,9 +23,9 @@ class TopViewModel : LiveDataViewModel(), AppComponent.Injector {
     @Inject
     lateinit var application: Application
     @Inject
-    lateinit var categoryRepository: CachedSongRepository
+    lateinit var categoryRepository: CategoryRepository
     @Inject
-    lateinit var versionRepository: SearchHistoryRepository
+    lateinit var versionRepository: VersionRepository
     @Inject
     lateinit var appManager: AppPrefs
     @Inject
@@ -34,27 +34,27 @@ class TopViewModel : LiveDataViewModel(), AppComponent.Injector {
     private val categoriesLiveData = MutableLiveData<List<String>>()
 
     override fun inject(appComponent: AppComponent) {
-        appComponent.injectGenre(this)
+        appComponent.injectTop(this)
         loadCategories()
         checkVersion()
     }
 
     fun checkVersion() {
         addDisposable(applySchedulers(versionRepository
-                .search(application.getString(R.string.format_version_key, appManager.getCountryCode(), "categories"))
+                .search(application.getString(R.string.format_version_key, appManager.countryCode, "categories"))
         ).subscribe({ versionRecord ->
-            a_2.c("saved version = ${versionRecord.version}")
-            a_2.c("Current categories version = ${appManager.getCategoriesVersion()}")
-            if (versionRecord.version != appManager.getCategoriesVersion()) {
+            Timber.d("saved version = ${versionRecord.version}")
+            Timber.d("Current categories version = ${appManager.categoriesVersion}")
+            if (versionRecord.version != appManager.categoriesVersion) {
                 // download new Categories file
                 downloadCategories()
             }
-        }, { error -> a_2.a(error)
+        }, { error -> Timber.e(error)
         }))
     }
 
     private fun downloadCategories() {
-        val categoriesUrl = application.getString(R.string.format_categories_url, appManager.getCategoriesVersion(), appManager.getCountryCode())
+        val categoriesUrl = application.getString(R.string.format_categories_url, appManager.categoriesVersion, appManager.countryCode)
         addDisposable(applySchedulers(downloadHelper.downloadFile(categoriesUrl))
                 .subscribe({ file ->
                     val data = Gson().fromJson(FileReader(file), CategoryData::class.java)
@@ -66,7 +66,7 @@ class TopViewModel : LiveDataViewModel(), AppComponent.Injector {
                     saveCategories(categories)
                     saveVersion(data.version)
                 }, {
-                    a_2.a(it)
+                    Timber.e(it)
                     errorCode.value = 0
                 }))
     }
@@ -74,21 +74,21 @@ class TopViewModel : LiveDataViewModel(), AppComponent.Injector {
     private fun saveCategories(categories: List<Category>) {
         val completable = categoryRepository.clear().andThen(categoryRepository.insertAll(categories))
         addDisposable(applySchedulers(completable).subscribe({
-            a_2.c("Successfully to save ${categories.size} categories")
-        }, { a_2.a(it) }))
+            Timber.d("Successfully to save ${categories.size} categories")
+        }, { Timber.e(it) }))
     }
 
     private fun saveVersion(version: Int) {
         addDisposable(applySchedulers(versionRepository
-                .insert(VersionRecord(application.getString(R.string.format_version_key, appManager.getCountryCode(), "categories"), version))
+                .insert(VersionRecord(application.getString(R.string.format_version_key, appManager.countryCode, "categories"), version))
         ).subscribe({
-            a_2.c("Successfully to update version of categories to $version")
-        }, { a_2.a(it) }))
+            Timber.d("Successfully to update version of categories to $version")
+        }, { Timber.e(it) }))
     }
 
     private fun loadCategories() {
         addDisposable(applySchedulers(categoryRepository.getAll().map { categories ->
-            a_2.c("categories count = ${categories.size}")
+            Timber.d("categories count = ${categories.size}")
             val result = ArrayList<String>()
             categories.forEach { category ->
                 result.add(category.name)
@@ -96,7 +96,7 @@ class TopViewModel : LiveDataViewModel(), AppComponent.Injector {
             return@map result
         }).subscribe({ genres ->
             categoriesLiveData.value = genres
-        }, { a_2.a(it) }))
+        }, { Timber.e(it) }))
     }
 
     fun getCategoriesLiveData() = categoriesLiveData

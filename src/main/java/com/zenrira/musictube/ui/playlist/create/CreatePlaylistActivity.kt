@@ -6,14 +6,14 @@ import android.widget.EditText
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.makeramen.roundedimageview.RoundedImageView
-import com.zenrira.musictube.AppResources.ViewIds
+import com.zenrira.musictube.R.id as ViewIds
 import com.zenrira.musictube.R
 import com.zenrira.musictube.data.db.entity.Song
 import com.zenrira.musictube.ui.base.BaseActivity
 import com.zenrira.musictube.ui.widget.NavigationBar
 import com.zenrira.musictube.utils.NavigationClickListener
-import com.zenrira.musictube.utils.ext.ActivityUtils
-import util.log.Logger
+import com.zenrira.musictube.utils.ActivityUtils
+import timber.log.Timber
 
 class CreatePlaylistActivity : BaseActivity(), NavigationClickListener {
     private lateinit var viewModel: CreatePlaylistViewModel
@@ -53,18 +53,18 @@ class CreatePlaylistActivity : BaseActivity(), NavigationClickListener {
 
     private fun setupViews() {
         (getView(ViewIds.nvBar) as NavigationBar).let {
-            it.title = getString(R.string.create_playlist)
-            it.textAction = getString(R.string.done)
+            it.setTitle(getString(R.string.create_playlist))
+            it.setTextAction(getString(R.string.done))
             it.setNavigationOnClick(this)
         }
         (getView(ViewIds.edtPlaylistName) as EditText).requestFocus()
-        Logger.d("show keyboard")
+        Timber.d("show keyboard")
         (getView(ViewIds.edtPlaylistName) as EditText).postDelayed({
             ActivityUtils.showKeyboard(this)
         }, 200)
     }
 
-    override fun onNavigationClick() {
+    override fun onBackClick() {
         ActivityUtils.hideKeyboard(this)
         onBackPressed()
     }
@@ -74,7 +74,7 @@ class CreatePlaylistActivity : BaseActivity(), NavigationClickListener {
             ActivityUtils.showToast(this, getString(R.string.playlist_name_cannot_be_empty))
             (getView(ViewIds.edtPlaylistName) as EditText).requestFocus()
         } else {
-            Logger.d("hide keyboard")
+            Timber.d("hide keyboard")
             ActivityUtils.hideKeyboard(this)
             viewModel.createPlaylist((getView(ViewIds.edtPlaylistName) as EditText).text.toString().trim(), song)
         }

@@ -1,7 +1,7 @@
 package com.zenrira.musictube.ui.playlist.create
 
 import io.reactivex.functions.Consumer
-import util.log.Logger
+import timber.log.Timber
 
 internal class CreatePlaylistErrorLogger : Consumer<Throwable> {
     companion object {
@@ -13,6 +13,6 @@ internal class CreatePlaylistErrorLogger : Consumer<Throwable> {
     }
 
     fun logError(e: Throwable) {
-        Logger.e(e)
+        Timber.e(e)
     }
 }

@@ -5,7 +5,7 @@ import com.zenrira.musictube.data.db.entity.Playlist
 import com.zenrira.musictube.data.db.entity.Song
 import com.zenrira.musictube.domain.local.PlaylistRepository
 import com.zenrira.musictube.ui.base.LiveDataViewModel
-import com.zenrira.musictube.utils.ext.applySchedulers
+import com.zenrira.musictube.utils.applySchedulers
 import io.reactivex.functions.Action
 import javax.inject.Inject
 

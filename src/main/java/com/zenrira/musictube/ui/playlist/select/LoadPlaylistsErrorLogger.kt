@@ -1,7 +1,7 @@
 package com.zenrira.musictube.ui.playlist.select
 
 import io.reactivex.functions.Consumer
-import util.log.Logger
+import timber.log.Timber
 
 internal class LoadPlaylistsErrorLogger : Consumer<Throwable> {
     companion object {
@@ -13,6 +13,6 @@ internal class LoadPlaylistsErrorLogger : Consumer<Throwable> {
     }
 
     fun logError(e: Throwable) {
-        Logger.e(e)
+        Timber.e(e)
     }
 }

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.zenrira.musictube.AppResources.ViewIds
+import com.zenrira.musictube.R.id as ViewIds
 import com.zenrira.musictube.R
 import com.zenrira.musictube.data.db.entity.Song
 import com.zenrira.musictube.ui.base.BaseActivity
@@ -17,7 +17,7 @@ import com.zenrira.musictube.ui.home.account.PlaylistAdapter
 import com.zenrira.musictube.ui.playlist.create.CreatePlaylistActivity
 import com.zenrira.musictube.ui.widget.NavigationBar
 import com.zenrira.musictube.utils.NavigationClickListener
-import com.zenrira.musictube.utils.ext.ActivityUtils
+import com.zenrira.musictube.utils.ActivityUtils
 
 class SelectPlaylistActivity : BaseActivity(), NavigationClickListener {
     private lateinit var adapter: PlaylistAdapter
@@ -80,7 +80,7 @@ class SelectPlaylistActivity : BaseActivity(), NavigationClickListener {
 
     private fun setupViews() {
         (getView(ViewIds.nvBar) as NavigationBar).let {
-            it.title = getString(R.string.add_to_playlist)
+            it.setTitle(getString(R.string.add_to_playlist))
             it.setNavigationOnClick(this)
             it.setButtonActionImage(R.drawable.ic_plus_blue)
         }
@@ -94,7 +94,7 @@ class SelectPlaylistActivity : BaseActivity(), NavigationClickListener {
                 GridLayoutManager((getView(ViewIds.rvPlaylist) as RecyclerView).context, 2)
     }
 
-    override fun onNavigationClick() {
+    override fun onBackClick() {
         onBackPressed()
     }
 

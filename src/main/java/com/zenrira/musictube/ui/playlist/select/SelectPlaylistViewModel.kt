@@ -7,7 +7,7 @@ import com.zenrira.musictube.data.db.entity.Song
 import com.zenrira.musictube.domain.local.PlaylistRepository
 import com.zenrira.musictube.ui.base.LiveDataViewModel
 import com.zenrira.musictube.utils.SingleLiveEvent
-import com.zenrira.musictube.utils.ext.applySchedulers
+import com.zenrira.musictube.utils.applySchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import javax.inject.Inject
@@ -19,7 +19,7 @@ class SelectPlaylistViewModel : LiveDataViewModel(), AppComponent.Injector {
     val addResult = SingleLiveEvent<Boolean>()
 
     override fun inject(appComponent: AppComponent) {
-        appComponent.injectAccount(this)
+        appComponent.injectSelectPlaylist(this)
         loadPlaylists()
     }
 

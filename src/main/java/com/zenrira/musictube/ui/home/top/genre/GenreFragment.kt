@@ -19,15 +19,15 @@ import com.mopub.nativeads.MoPubRecyclerAdapter
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer
 import com.mopub.nativeads.ViewBinder
 import com.zenrira.musictube.R
-import com.zenrira.musictube.ViewIds
+import com.zenrira.musictube.R.id as ViewIds
 import com.zenrira.musictube.app.App
 import com.zenrira.musictube.data.db.entity.PlainSong
 import com.zenrira.musictube.domain.local.PlaybackQueue
 import com.zenrira.musictube.ui.base.BaseFragment
 import com.zenrira.musictube.utils.Navigator
-import com.zenrira.musictube.utils.extensions.RxHelper
+import com.zenrira.musictube.utils.RxHelper
 import com.zenrira.musictube.utils.StringFormatter
-import c.a.a_2
+import timber.log.Timber
 
 class GenreFragment : BaseFragment() {
 
@@ -50,13 +50,13 @@ class GenreFragment : BaseFragment() {
                 "Singer/Songwriter" -> "Singer-Songwriter"
                 else -> genre
             }
-            a_2.c("genre = $genre")
+            Timber.d("genre = $genre")
         }
 
         setupAdapter()
 
         viewModel = RxHelper.getViewModel(this, GenreViewModel::class.java, false)
-        viewModel?.setGenre(genre)
+        viewModel?.genre = genre
         viewModel?.songs?.observe(this, Observer {
             if (it != null && it.isNotEmpty()) {
                 adapter?.setSongs(it)
@@ -75,11 +75,12 @@ class GenreFragment : BaseFragment() {
         viewModel?.checkGenreVersion()
 
         activity?.let {
-            (it.application as App).getInitState().observe(this@GenreFragment, Observer {
+            (it.application as App).initState.observe(this@GenreFragment, Observer {
                 when (it) {
                     true -> {
                         mopubAdapter?.loadAds(getString(R.string.native_ad_id))
                     }
+                    else -> {}
                 }
             })
         }
@@ -104,7 +105,7 @@ class GenreFragment : BaseFragment() {
                 mopubAdapter = MoPubRecyclerAdapter(fragmentActivity, it, MoPubNativeAdPositioning.MoPubServerPositioning())
             }
         }
-        AdSettings.a("YOUR_TEST_DEVICE_HASH")
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH")
         val viewBinder = ViewBinder.Builder(R.layout.native_ad_layout)
                 .mainImageId(R.id.native_main_image)
                 .iconImageId(R.id.native_icon_image)
@@ -137,7 +138,7 @@ class GenreFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         context?.let {
-            Navigator.onResult(it, requestCode, resultCode)
+            Navigator.onActivityResult(it, requestCode, resultCode)
         }
     }
 

@@ -10,9 +10,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.makeramen.roundedimageview.RoundedImageView
 import com.zenrira.musictube.R
-import com.zenrira.musictube.ViewIds
+import com.zenrira.musictube.R.id as ViewIds
 import com.zenrira.musictube.data.db.entity.PlainSong
-import com.zenrira.musictube.domain.signal.command.AddSongToPL
+import com.zenrira.musictube.domain.signal.command.AddPlainSongToPL
 import org.greenrobot.eventbus.EventBus
 
 class GenreSongAdapter(
@@ -52,7 +52,7 @@ class GenreSongAdapter(
         fun bind(song: PlainSong) {
             Glide.with(itemView.context)
                     .load(song.thumbUrl)
-                    .apply(RequestOptions().a(R.drawable.ic_playlist))
+                    .apply(RequestOptions().placeholder(R.drawable.ic_playlist))
                     .into(itemView.findViewById<RoundedImageView>(ViewIds.ivSongCover))
 
             itemView.findViewById<TextView>(ViewIds.tvSongName).apply {
@@ -72,7 +72,7 @@ class GenreSongAdapter(
             }
             itemView.findViewById<ImageView>(ViewIds.ivAdd).setOnClickListener {
                 if (itemCount > adapterPosition && adapterPosition >= 0) {
-                    EventBus.getDefault().d(AddSongToPL(songs[adapterPosition].toSong()))
+                    EventBus.getDefault().post(AddPlainSongToPL(songs[adapterPosition]))
                 }
             }
         }

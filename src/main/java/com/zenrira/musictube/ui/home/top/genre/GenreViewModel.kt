@@ -1,8 +1,8 @@
 package com.zenrira.musictube.ui.home.top.genre
 
 import android.app.Application
-import androidx.lifecycle.n
-import c.a.a_2
+import androidx.lifecycle.MutableLiveData
+import timber.log.Timber
 import com.google.gson.Gson
 import com.zenrira.musictube.R
 import com.zenrira.musictube.app.AppComponent
@@ -10,12 +10,12 @@ import com.zenrira.musictube.data.db.entity.PlainSong
 import com.zenrira.musictube.data.db.entity.VersionRecord
 import com.zenrira.musictube.data.repository.AppPrefs
 import com.zenrira.musictube.domain.local.PlainSongRepository
-import com.zenrira.musictube.domain.local.SearchHistoryRepository
+import com.zenrira.musictube.domain.local.VersionRepository
 import com.zenrira.musictube.domain.remote.api.SearchService
 import com.zenrira.musictube.domain.remote.download.FileDownloader
 import com.zenrira.musictube.domain.remote.pojo.model.Top100Data
 import com.zenrira.musictube.ui.base.LiveDataViewModel
-import com.zenrira.musictube.utils.rx.applySchedulers
+import com.zenrira.musictube.utils.applySchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import java.io.File
@@ -23,7 +23,7 @@ import java.io.FileReader
 import javax.inject.Inject
 
 class GenreViewModel : LiveDataViewModel(), AppComponent.Injector {
-    val songs = n<List<PlainSong>>()
+    val songs = MutableLiveData<List<PlainSong>>()
     var genre = ""
 
     @Inject
@@ -36,7 +36,7 @@ class GenreViewModel : LiveDataViewModel(), AppComponent.Injector {
     lateinit var appManager: AppPrefs
 
     @Inject
-    lateinit var versionRepo: SearchHistoryRepository
+    lateinit var versionRepo: VersionRepository
 
     @Inject
     lateinit var plainSongRepo: PlainSongRepository
@@ -53,7 +53,7 @@ class GenreViewModel : LiveDataViewModel(), AppComponent.Injector {
         val key = application.getString(R.string.format_version_key,
                 appManager.countryCode,
                 genre)
-        a_2.c("key = $key")
+        Timber.d("key = $key")
         addDisposable(versionRepo.search(key)
                 .applySchedulers()
                 .subscribe({ it.compareVersion() },
@@ -63,8 +63,8 @@ class GenreViewModel : LiveDataViewModel(), AppComponent.Injector {
     private fun VersionRecord.compareVersion() {
         val currentVersion =
                 if (genre == "All") appManager.musicVersion else appManager.categoriesVersion
-        a_2.c("saved $genre version = $version")
-        a_2.c("Current $genre version = $currentVersion")
+        Timber.d("saved $genre version = $version")
+        Timber.d("Current $genre version = $currentVersion")
 
         if (version != currentVersion) {
             downloadGenre()
@@ -94,20 +94,20 @@ class GenreViewModel : LiveDataViewModel(), AppComponent.Injector {
 
     object GenreDownloadErrorHandler : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            a_2.a(t)
+            Timber.e(t)
         }
     }
 
 
     object VersionCheckErrorHandler : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            a_2.a(t)
+            Timber.e(t)
         }
     }
 
     object SongCountErrorHandler : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            a_2.a(t)
+            Timber.e(t)
         }
     }
 
@@ -152,20 +152,20 @@ class GenreViewModel : LiveDataViewModel(), AppComponent.Injector {
                 .applySchedulers()
                 .subscribe(object : Action {
                     override fun run() {
-                        a_2.c("saved ${list.size} plain songs of genre($genre) to database!!!")
+                        Timber.d("saved ${list.size} plain songs of genre($genre) to database!!!")
                     }
                 }, PlainSongSaveErrorHandler))
     }
 
     object PlainSongSaveErrorHandler : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            a_2.a(t)
+            Timber.e(t)
         }
     }
 
     object VersionUpdateErrorHandler : Consumer<Throwable> {
         override fun accept(t: Throwable) {
-            a_2.a(t)
+            Timber.e(t)
         }
     }
 
@@ -177,7 +177,7 @@ class GenreViewModel : LiveDataViewModel(), AppComponent.Injector {
                 .applySchedulers()
                 .subscribe(object : Action {
                     override fun run() {
-                        a_2.c("Successfully to update version of genre($genre) to $version")
+                        Timber.d("Successfully to update version of genre($genre) to $version")
                     }
                 }, VersionUpdateErrorHandler))
     }
@@ -196,7 +196,7 @@ class GenreViewModel : LiveDataViewModel(), AppComponent.Injector {
     }
 
     private fun List<PlainSong>.compareSongs() {
-        a_2.c("song count with categories $genre = $size")
-        songs.a(this)
+        Timber.d("song count with categories $genre = $size")
+        songs.value = this
     }
 }

@@ -1,7 +1,7 @@
 package com.zenrira.musictube.app
 
 import android.os.Bundle
-import androidx.lifecycle.n
+import androidx.lifecycle.MutableLiveData
 import androidx.multidex.MultiDexApplication
 import com.crashlytics.android.Crashlytics
 import com.facebook.appevents.AppEventsLogger
@@ -26,14 +26,14 @@ class App : MultiDexApplication() {
 
     companion object
 
-    val foregroundState = n<Boolean>()
-    val initState = n<Boolean>()
+    val foregroundState = MutableLiveData<Boolean>()
+    val initState = MutableLiveData<Boolean>()
 
     var foreground: Boolean = true
         set(value) {
             field = value
-            Timber.c("set isForeground to $value")
-            foregroundState.a(value)
+            Timber.d("set isForeground to $value")
+            foregroundState.value = value
         }
 
     lateinit var appComponent: AppComponent
@@ -42,12 +42,12 @@ class App : MultiDexApplication() {
     override fun onCreate() {
         super.onCreate()
 
-        FirebaseApp.a(this)
+        FirebaseApp.initializeApp(this)
         AndroidThreeTen.init(this)
 
         // init Facebook stuff
-        com.facebook.c_2.a(this)
-        AppEventsLogger.a(this)
+        com.facebook.FacebookSdk.sdkInitialize(this)
+        AppEventsLogger.activateApp(this)
 
         ApplicationInitializer.init(this)
         plantTimber()
@@ -71,23 +71,23 @@ class App : MultiDexApplication() {
                 .build()
         MoPub.initializeSdk(this, config, object : SdkInitializationListener{
             override fun onInitializationFinished() {
-                Timber.c("MoPub initialization is completed!")
-                initState.a(true)
-                InterstitialAdManager.showAd(this@App)
+                Timber.d("MoPub initialization is completed!")
+                initState.value = true
+                InterstitialAdManager.getInstance(this@App)
             }
         })
     }
 
     private fun initDagger(){
-        appComponent = DaggerAppComponent.builder()
+        appComponent = AppComponentImpl.builder()
             .applicationModule(ApplicationModule(this))
             .build()
-        appPrefs = appComponent.repository
+        appPrefs = appComponent.repository()
     }
 
     private fun plantTimber() {
         // plant Timber third party library for logging
-        Timber.a(LineNumberDebugTree())
+        Timber.plant(LineNumberDebugTree())
     }
 
     private class LineNumberDebugTree : Timber.DebugTree(){

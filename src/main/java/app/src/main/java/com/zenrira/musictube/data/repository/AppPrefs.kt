@@ -56,14 +56,14 @@ class AppPrefs(private val application: Application) {
     var contactUsEmail: String
         get() = prefs.getString(CONTACT_US_EMAIL, "contact@mail.example")
         set(value) {
-            Timber.c("contactUsEmail = $value")
+            Timber.d("contactUsEmail = $value")
             val editor = prefs.edit()
             editor.putString(CONTACT_US_EMAIL, value)
             editor.apply()
         }
 
     fun setAdAfterSongs(value: Int) {
-        Timber.c("adAfterSong = $value")
+        Timber.d("adAfterSong = $value")
         val editor = prefs.edit()
         editor.putInt(AD_AFTER_SONGS, value)
         editor.apply()
@@ -72,7 +72,7 @@ class AppPrefs(private val application: Application) {
     var adAfterInterval: Int
         get() = prefs.getInt(AD_AFTER_INTERVAL, 10)
         set(value) {
-        Timber.c("adAfterInterval = $value")
+        Timber.d("adAfterInterval = $value")
         val editor = prefs.edit()
         editor.putInt(AD_AFTER_INTERVAL, value)
         editor.apply()

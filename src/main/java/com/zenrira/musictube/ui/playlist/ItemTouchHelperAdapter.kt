@@ -1,0 +1,8 @@
+package com.zenrira.musictube.ui.playlist
+
+interface ItemTouchHelperAdapter {
+
+    fun onItemMove(fromPosition: Int, toPosition: Int): Boolean
+
+    fun onItemDismiss(position: Int)
+}

@@ -1,0 +1,8 @@
+package com.zenrira.musictube.ui.playlist
+
+interface ItemTouchViewHolder {
+
+    fun onItemSelected()
+
+    fun onItemClear()
+}

@@ -1,0 +1,8 @@
+package com.zenrira.musictube.utils
+
+interface NavigationClickListener {
+
+    fun onBackClick()
+
+    fun onActionClick()
+}

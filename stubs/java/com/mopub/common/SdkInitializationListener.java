@@ -1,0 +1,7 @@
+// Stand-in for MoPub (an ad service, not served here).
+package com.mopub.common;
+
+public interface SdkInitializationListener {
+
+    void onInitializationFinished();
+}

@@ -1,0 +1,38 @@
+// Stand-in for MoPub native ads (an ad service, not served here): the views an ad would be bound to.
+package com.mopub.nativeads;
+
+public final class ViewBinder {
+
+    private ViewBinder() {
+    }
+
+    public static final class Builder {
+
+        public Builder(int layoutId) {
+        }
+
+        public Builder mainImageId(int id) {
+            return this;
+        }
+
+        public Builder iconImageId(int id) {
+            return this;
+        }
+
+        public Builder titleId(int id) {
+            return this;
+        }
+
+        public Builder textId(int id) {
+            return this;
+        }
+
+        public Builder privacyInformationIconImageId(int id) {
+            return this;
+        }
+
+        public ViewBinder build() {
+            return new ViewBinder();
+        }
+    }
+}

@@ -1,0 +1,84 @@
+// Stand-in for the android-youtube-player library (a video renderer, not served here): a plain view whose
+// player renders nothing; it reports ready, and the state, video id and second that it is asked for,
+// to its listeners on the main thread, as the real player does.
+package com.pierfrancescosoffritti.androidyoutubeplayer.player;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerInitListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerListener;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class YouTubePlayerView extends FrameLayout {
+
+    public YouTubePlayerView(Context context) {
+        super(context);
+    }
+
+    public YouTubePlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void initialize(YouTubePlayerInitListener initListener, boolean handleNetworkEvents) {
+        Player player = new Player();
+        initListener.onInitSuccess(player);
+        player.report(YouTubePlayerListener::onReady);
+    }
+
+    private static final class Player implements YouTubePlayer {
+        private final Set<YouTubePlayerListener> listeners = new LinkedHashSet<>();
+        private final Handler mainHandler = new Handler(Looper.getMainLooper());
+        private PlayerConstants.PlayerState state = PlayerConstants.PlayerState.UNSTARTED;
+
+        interface Report {
+            void to(YouTubePlayerListener listener);
+        }
+
+        void report(Report report) {
+            mainHandler.post(() -> {
+                for (YouTubePlayerListener listener : listeners.toArray(new YouTubePlayerListener[0])) {
+                    report.to(listener);
+                }
+            });
+        }
+
+        private void changeState(PlayerConstants.PlayerState newState) {
+            state = newState;
+            report(listener -> listener.onStateChange(newState));
+        }
+
+        @Override
+        public void loadVideo(String videoId, float startSeconds) {
+            report(listener -> listener.onVideoId(videoId));
+            changeState(PlayerConstants.PlayerState.PLAYING);
+            report(listener -> listener.onCurrentSecond(startSeconds));
+        }
+
+        @Override
+        public void play() {
+            changeState(PlayerConstants.PlayerState.PLAYING);
+        }
+
+        @Override
+        public void pause() {
+            changeState(PlayerConstants.PlayerState.PAUSED);
+        }
+
+        @Override
+        public void seekTo(float time) {
+            changeState(state);
+            report(listener -> listener.onCurrentSecond(time));
+        }
+
+        @Override
+        public boolean addListener(YouTubePlayerListener listener) {
+            return listeners.add(listener);
+        }
+    }
+}
