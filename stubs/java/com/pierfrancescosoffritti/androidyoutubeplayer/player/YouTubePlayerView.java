@@ -1,6 +1,6 @@
 // Stand-in for the android-youtube-player library (a video renderer, not served here): a plain view whose
-// player renders nothing; it reports ready, and the state, video id and second that it is asked for,
-// to its listeners on the main thread, as the real player does.
+// player renders no video, only a line of text with the video id and state; it reports ready, and the
+// state, video id and second that it is asked for, to its listeners on the main thread, as the real player does.
 package com.pierfrancescosoffritti.androidyoutubeplayer.player;
 
 import android.content.Context;
@@ -8,7 +8,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerInitListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerListener;
 
@@ -16,17 +18,33 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class YouTubePlayerView extends FrameLayout {
+    private final TextView screen;
 
     public YouTubePlayerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        screen = new TextView(context);
+        addView(screen);
     }
 
     public void initialize(YouTubePlayerInitListener initListener, boolean handleNetworkEvents) {
         Player player = new Player();
+        player.addListener(new AbstractYouTubePlayerListener() {
+            private String videoId = "";
+
+            @Override
+            public void onVideoId(String videoId) {
+                this.videoId = videoId;
+            }
+
+            @Override
+            public void onStateChange(PlayerConstants.PlayerState state) {
+                screen.setText("video " + videoId + " " + state);
+            }
+        });
         initListener.onInitSuccess(player);
         player.report(YouTubePlayerListener::onReady);
     }

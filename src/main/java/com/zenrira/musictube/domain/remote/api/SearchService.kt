@@ -11,7 +11,7 @@ import retrofit2.http.Query
  */
 interface SearchService {
 
-    @GET("search?part=snippet&type=video&maxResults=20")
+    @GET("search?part=snippet&type=video&maxResults=10")
     fun searchList(@Query("q") text: String, @Query("pageToken") pageToken: String?): Single<SearchPageResponse>
 
     @GET("videos?part=snippet,contentDetails,statistics")

@@ -88,7 +88,7 @@ class GenreViewModel : LiveDataViewModel(), AppComponent.Injector {
 
                 .applySchedulers()
                 .subscribe({ it.save() },
-                        GenreDownloadErrorHandler)
+                        { GenreDownloadErrorHandler.accept(it); errorCode.value = 0 })
         addDisposable(disposable)
     }
 
