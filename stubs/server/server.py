@@ -1,8 +1,8 @@
 #!/usr/bin/env python3
 """Stand-in for the remote hosts MusicTube calls, which cannot be reached here:
 its file host (config-host.example: remote config, chart files), versions-host.example
-(version plist), the YouTube Data API v3 (www.googleapis.com: search, videos) and
-Google suggest (suggestqueries.google.com). Everything is computed from the request and
+(version plist), the YouTube Data API v3 (www.googleapis.com: search, videos), Google
+suggest (suggestqueries.google.com) and YouTube's thumbnails (i.ytimg.com: a blank image). Everything is computed from the request and
 the data folder: config/data_1_0.json, charts.json (versions, and each country's genres
 with their video ids) and catalogue.json (the videos).
 
@@ -11,8 +11,10 @@ with their video ids) and catalogue.json (the videos).
 import json
 import re
 import ssl
+import struct
 import sys
 import threading
+import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from pathlib import Path
 from urllib.parse import parse_qs, unquote, urlsplit
@@ -32,6 +34,14 @@ def seconds(duration):
     parts = re.fullmatch(r"PT(?:(\d+)H)?(?:(\d+)M)?(?:(\d+)S)?", duration).groups(default="0")
     hours, minutes, secs = (int(p) for p in parts)
     return hours * 3600 + minutes * 60 + secs
+
+
+def blank_png():
+    """A white 1x1 PNG: the thumbnails' placeholder."""
+    def chunk(kind, data):
+        return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
+    header = struct.pack(">IIBBBBB", 1, 1, 8, 2, 0, 0, 0)
+    return b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", header) + chunk(b"IDAT", zlib.compress(b"\x00\xff\xff\xff")) + chunk(b"IEND", b"")
 
 
 class Data:
@@ -124,6 +134,8 @@ def handler_for(data):
                 self.reply_json(data.video_details(query))
             elif path == "/complete/search":
                 self.reply_json(data.suggestions(query))
+            elif re.fullmatch(r"/vi/[\w-]+/hqdefault\.jpg", path):
+                self.reply(blank_png(), "image/png")
             else:
                 file = (data.folder / path.lstrip("/")).resolve()
                 inside = data.folder.resolve() in file.parents

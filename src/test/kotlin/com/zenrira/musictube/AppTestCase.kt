@@ -52,8 +52,8 @@ abstract class AppTestCase {
     }
 
     // The app as its user starts it: the splash, then the main screen it opens
-    fun startApp(): MainActivity {
-        launch(SplashActivity::class.java)
+    fun startApp(onSplash: (Activity) -> Unit = {}): MainActivity {
+        onSplash(launch(SplashActivity::class.java))
         var started: Intent? = null
         waitFor("the splash to open the main screen") {
             started = started ?: nextStartedActivity()
