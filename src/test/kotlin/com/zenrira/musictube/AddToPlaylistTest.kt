@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenrira.musictube.data.db.entity.PlainSong
 import com.zenrira.musictube.data.db.entity.Playlist
 import com.zenrira.musictube.domain.signal.command.AddPlainSongToPL
-import com.zenrira.musictube.ui.home.MainActivity
-import com.zenrira.musictube.ui.home.top.genre.GenreFragment
 import com.zenrira.musictube.ui.playlist.create.CreatePlaylistActivity
 import com.zenrira.musictube.ui.playlist.select.SelectPlaylistActivity
 import org.greenrobot.eventbus.EventBus
@@ -24,18 +22,6 @@ class AddToPlaylistTest : AppTestCase() {
 
     private fun savePlaylist(name: String, vararg songs: Pair<String, String>) = database {
         it.playlistDao().insert(Playlist(name, "", System.currentTimeMillis(), songs.map { (id, title) -> song(id, title) }))
-    }
-
-    private fun playlists() = database { it.playlistDao().getAll().blockingFirst() }
-
-    private fun MainActivity.genreSongs(genre: String): RecyclerView {
-        lateinit var list: RecyclerView
-        waitFor("the $genre songs") {
-            val page = supportFragmentManager.findFragmentByTag("top_fragment")?.childFragmentManager?.fragments
-                ?.filterIsInstance<GenreFragment>()?.firstOrNull { it.requireArguments().getString("genre") == genre }
-            page?.view?.findViewById<RecyclerView>(R.id.rvGenre)?.takeIf { it.childCount > 0 }?.let { list = it } != null
-        }
-        return list
     }
 
     private fun addDialog() = ShadowDialog.getLatestDialog().also { assertTrue(it.isShowing) }

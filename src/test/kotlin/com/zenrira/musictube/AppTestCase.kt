@@ -6,12 +6,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.room.Room
 import com.zenrira.musictube.app.App
 import com.zenrira.musictube.data.db.AppDb
 import com.zenrira.musictube.data.db.entity.Song
 import com.zenrira.musictube.ui.floating.FloatingPlayerService
 import com.zenrira.musictube.ui.home.MainActivity
+import com.zenrira.musictube.ui.home.top.genre.GenreFragment
 import com.zenrira.musictube.ui.splash.SplashActivity
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -29,7 +31,7 @@ import java.io.File
 
 /*
  * Runs the app as its host does: the real App of the manifest, its activities under Robolectric,
- * the stand-in server (started by stubs/server/start) behind the app's own URLs.
+ * the stand-in server (started by stubs/server/with-server) behind the app's own URLs.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTestCase {
@@ -54,13 +56,28 @@ abstract class AppTestCase {
     // The app as its user starts it: the splash, then the main screen it opens
     fun startApp(onSplash: (Activity) -> Unit = {}): MainActivity {
         onSplash(launch(SplashActivity::class.java))
+        return launch(MainActivity::class.java, waitForMainScreen())
+    }
+
+    // The start of the main screen that the splash asks for
+    fun waitForMainScreen(): Intent {
         var started: Intent? = null
         waitFor("the splash to open the main screen") {
             started = started ?: nextStartedActivity()
             started != null
         }
         assertEquals(MainActivity::class.java.name, started!!.component!!.className)
-        return launch(MainActivity::class.java, started)
+        return started!!
+    }
+
+    // The page of a genre tab, once the Top tab has made it
+    fun MainActivity.genrePage(genre: String): View? =
+        supportFragmentManager.findFragmentByTag("top_fragment")?.childFragmentManager?.fragments
+            ?.filterIsInstance<GenreFragment>()?.firstOrNull { it.requireArguments().getString("genre") == genre }?.view
+
+    fun MainActivity.genreSongs(genre: String): RecyclerView {
+        waitFor("the $genre songs") { genrePage(genre)?.findViewById<RecyclerView>(R.id.rvGenre)?.childCount ?: 0 > 0 }
+        return genrePage(genre)!!.findViewById(R.id.rvGenre)
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -104,6 +121,8 @@ abstract class AppTestCase {
             db.close()
         }
     }
+
+    fun playlists() = database { it.playlistDao().getAll().blockingFirst() }
 
     fun song(videoId: String, title: String) = Song(title, "", videoId, "", "Channel", "PT3M", 0, 0, 0, "")
 

@@ -7,7 +7,6 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.PlayerConstants
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView
 import com.zenrira.musictube.domain.local.PlaybackQueue
@@ -15,7 +14,6 @@ import com.zenrira.musictube.domain.remote.pojo.common.RepeatType
 import com.zenrira.musictube.ui.floating.FloatingPlayerService
 import com.zenrira.musictube.ui.floating.widget.FloatingControllerView
 import com.zenrira.musictube.ui.floating.widget.FloatingPlaylistView
-import com.zenrira.musictube.ui.home.top.genre.GenreFragment
 import com.zenrira.musictube.ui.test.TestActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,13 +31,7 @@ class PlayerTest : AppTestCase() {
     @Test
     fun aGenreSongPlaysInTheFloatingPlayerOnceItMayDrawOverApps() {
         val main = startApp()
-        lateinit var pop: View
-        waitFor("the Pop songs") {
-            val fragments = main.supportFragmentManager.findFragmentByTag("top_fragment")?.childFragmentManager?.fragments
-            val page = fragments?.filterIsInstance<GenreFragment>()?.firstOrNull { it.requireArguments().getString("genre") == "Pop" }
-            page?.view?.findViewById<RecyclerView>(R.id.rvGenre)?.childCount ?: 0 > 0 && page!!.view!!.let { pop = it; true }
-        }
-        assertTrue(pop.findViewById<RecyclerView>(R.id.rvGenre).getChildAt(1).performClick())
+        assertTrue(main.genreSongs("Pop").getChildAt(1).performClick())
 
         // no permission yet: the app asks for it, and opens the player once it is granted
         val request = nextStartedActivity()!!

@@ -28,8 +28,6 @@ class PlaylistScreensTest : AppTestCase() {
         it.playlistDao().getLatest().blockingGet()
     }
 
-    private fun playlists() = database { it.playlistDao().getAll().blockingFirst() }
-
     private fun RecyclerView.titles() = (adapter as PlaylistSongAdapter).songList.map { it.title }
 
     private fun confirm() {

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import com.zenrira.musictube.ui.home.MainActivity
 import com.zenrira.musictube.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,15 +12,6 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 class StartTest : AppTestCase() {
-
-    private fun waitForMainActivity() {
-        var started: Intent? = null
-        waitFor("MainActivity to start") {
-            started = started ?: nextStartedActivity()
-            started != null
-        }
-        assertEquals(MainActivity::class.java.name, started!!.component!!.className)
-    }
 
     @Test
     fun splashStoresTheRemoteSettingsAndOpensTheMainScreen() {
@@ -47,7 +37,7 @@ class StartTest : AppTestCase() {
         blocked.delete()
         splash.click(R.id.btnRetry)
         assertEquals(View.INVISIBLE, splash.findViewById<View>(R.id.btnRetry).visibility)
-        waitForMainActivity()
+        waitForMainScreen()
         assertEquals(3, app.appPrefs.musicVersion)
     }
 
@@ -77,13 +67,13 @@ class StartTest : AppTestCase() {
     fun launchesAreCountedUntilTheIntroPeriodEndsAndAfterItTheAdComesFirst() {
         app.appPrefs.resumeAppCount = 50 // the config's intro_count is 50
         launch(SplashActivity::class.java)
-        waitForMainActivity() // out of the intro period: through the interstitial, which never fills
+        waitForMainScreen() // out of the intro period: through the interstitial, which never fills
         assertEquals(51, app.appPrefs.resumeAppCount)
         assertTrue(!app.appPrefs.isIntroPeriod())
 
         closeActivities()
         launch(SplashActivity::class.java)
-        waitForMainActivity()
+        waitForMainScreen()
         assertEquals(51, app.appPrefs.resumeAppCount)
     }
 }

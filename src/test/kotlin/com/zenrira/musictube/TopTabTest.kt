@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.zenrira.musictube.ui.home.MainActivity
-import com.zenrira.musictube.ui.home.top.genre.GenreFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.io.File
@@ -17,10 +16,6 @@ class TopTabTest : AppTestCase() {
         return (0 until (findViewById<androidx.viewpager.widget.ViewPager>(R.id.vpGenre).adapter?.count ?: 0))
             .map { tabs.getTabAt(it).findViewById<TextView>(R.id.tvTabTitle).text.toString() }
     }
-
-    private fun MainActivity.genrePage(genre: String): View =
-        supportFragmentManager.findFragmentByTag("top_fragment")!!.childFragmentManager.fragments
-            .filterIsInstance<GenreFragment>().first { it.requireArguments().getString("genre") == genre }.requireView()
 
     private fun View.songTitles() = findViewById<RecyclerView>(R.id.rvGenre).let { list ->
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvSongName).text.toString() }
@@ -52,8 +47,8 @@ class TopTabTest : AppTestCase() {
     @Test
     fun eachGenreListsItsSongsWithTheirIdsDecoded() {
         val main = startApp()
-        waitFor("the Pop songs") { main.genreTabs().isNotEmpty() && main.genrePage("Pop").songTitles().isNotEmpty() }
-        val pop = main.genrePage("Pop")
+        main.genreSongs("Pop")
+        val pop = main.genrePage("Pop")!!
         assertEquals(6, pop.findViewById<RecyclerView>(R.id.rvGenre).adapter!!.itemCount)
         assertEquals(listOf("Summer Love - Lumen Bay (Official Video)", "Golden Hour Love - Maya Reeve"), pop.songTitles().take(2))
 
@@ -67,9 +62,9 @@ class TopTabTest : AppTestCase() {
         File(app.cacheDir, "us_Rock.json").mkdirs()
         val main = startApp()
         waitFor("the Rock page's empty state") {
-            main.genreTabs().isNotEmpty() && main.genrePage("Rock").findViewById<View>(R.id.ctnNoData).visibility == View.VISIBLE
+            main.genrePage("Rock")?.findViewById<View>(R.id.ctnNoData)?.visibility == View.VISIBLE
         }
-        val rock = main.genrePage("Rock")
+        val rock = main.genrePage("Rock")!!
         assertEquals(View.INVISIBLE, rock.findViewById<View>(R.id.rvGenre).visibility)
         assertEquals(View.INVISIBLE, rock.findViewById<View>(R.id.pbLoading).visibility)
     }
