@@ -59,6 +59,11 @@ class MainScreenTest : AppTestCase() {
         }
         val tabs = main.supportFragmentManager.findFragmentByTag("top_fragment")!!.requireView().findViewById<SmartTabLayout>(R.id.stlGenre)
         assertEquals(listOf("All", "Pop", "Dance", "Indie"), (0..3).map { (tabs.getTabAt(it) as TextView).text.toString() })
+
+        // a genre only the United Kingdom has lists its songs, saved once
+        assertEquals(4, main.genreSongs("Indie").adapter!!.itemCount)
+        val saved = database { it.plainSongDao().getSongsByDisplayType("gb_Indie").blockingFirst() }
+        assertEquals(listOf("Jk8lZ0xC2vB", "Wq1eR3tY5uI", "a8Fm2Rt0LqE", "Pa3sD5fG7hJ"), saved.map { it.id })
     }
 
     @Test

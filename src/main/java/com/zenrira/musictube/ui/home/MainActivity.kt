@@ -160,6 +160,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MoPubView.BannerAdLis
             if (topFragment?.isAdded == true) {
                 show(topFragment!!)
             } else {
+                supportFragmentManager.findFragmentByTag("top_fragment")?.let { remove(it) }
                 topFragment?.run {
                     add(
                         findViewById<FrameLayout>(

@@ -149,7 +149,7 @@ class GenreFragment : BaseFragment() {
     }
 
     companion object {
-        private const val EXTRA_GENRE = "genre"
+        const val EXTRA_GENRE = "genre"
 
         fun newInstance(genre: String): GenreFragment {
             val genreFragment = GenreFragment()
