@@ -82,6 +82,17 @@ class AddToPlaylistTest : AppTestCase() {
     }
 
     @Test
+    fun theDialogDoesNotComeBackWhenTheScreenIsMadeAnew() {
+        val main = startApp()
+        assertTrue(main.genreSongs("Pop").getChildAt(0).findViewById<View>(R.id.ivAdd).performClick())
+        waitFor("the add dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.reset()
+        controllerOf(main).recreate()
+        idle()
+        assertEquals(null, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
     fun selectingAPlaylistAddsTheSongAndPlusCreatesOneHoldingIt() {
         savePlaylist("Morning")
         savePlaylist("Evening", "Lp0oK9iJu8H" to "Neon Streets - Static Avenue")

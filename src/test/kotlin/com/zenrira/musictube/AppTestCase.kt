@@ -46,6 +46,10 @@ abstract class AppTestCase {
         return controller.get()
     }
 
+    // The controller of an activity that the test launched, to take it through its lifecycle
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> controllerOf(activity: T) = controllers.first { it.get() === activity } as ActivityController<T>
+
     // Leaves no activity started, so that the app's singletons start the next test clean
     @After
     fun closeActivities() {

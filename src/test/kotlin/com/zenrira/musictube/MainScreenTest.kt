@@ -12,6 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import java.lang.ref.WeakReference
 
 class MainScreenTest : AppTestCase() {
 
@@ -64,6 +65,22 @@ class MainScreenTest : AppTestCase() {
         assertEquals(4, main.genreSongs("Indie").adapter!!.itemCount)
         val saved = database { it.plainSongDao().getSongsByDisplayType("gb_Indie").blockingFirst() }
         assertEquals(listOf("Jk8lZ0xC2vB", "Wq1eR3tY5uI", "a8Fm2Rt0LqE", "Pa3sD5fG7hJ"), saved.map { it.id })
+    }
+
+    // Made anew on the More tab, the main screen shows the Top tab alone and lets the old screen go
+    @Test
+    fun aMainScreenMadeAnewShowsTheTopTabAlone() {
+        val (old, main) = recreatedOnTheMoreTab()
+        waitFor("the top tab") { main.supportFragmentManager.findFragmentByTag("top_fragment")?.isVisible == true }
+        assertTrue(main.supportFragmentManager.findFragmentByTag("more_fragment")!!.isHidden)
+        waitFor("the old screen to be let go") { System.gc(); old.get() == null }
+    }
+
+    private fun recreatedOnTheMoreTab(): Pair<WeakReference<MainActivity>, MainActivity> {
+        val main = startApp()
+        main.click(R.id.ivMore)
+        waitFor("the More tab") { main.supportFragmentManager.findFragmentByTag("more_fragment")?.view != null }
+        return WeakReference(main) to controllerOf(main).recreate().get()
     }
 
     @Test

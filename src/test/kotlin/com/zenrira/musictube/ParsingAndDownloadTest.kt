@@ -41,6 +41,8 @@ class ParsingAndDownloadTest : AppTestCase() {
         val shared = downloader.downloadFile("https://config-host.example/config/data_1_0.json?from=dropbox").blockingFirst()
         assertEquals(File(app.cacheDir, "data_1_0.json"), shared)
 
+        // a refused download fails, even with an older copy of its file in the cache
+        File(app.cacheDir, "none.json").writeText("{}")
         val missing = downloader.downloadFile("https://config-host.example/config/none.json").test()
         missing.awaitTerminalEvent()
         assertTrue(missing.errors().single().message!!.contains("none.json does not exists"))

@@ -21,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowSettings
 import java.net.UnknownHostException
+import java.util.concurrent.TimeUnit
 
 class SearchTest : AppTestCase() {
 
@@ -83,6 +84,30 @@ class SearchTest : AppTestCase() {
 
         main.list(R.id.rvSearchResult).scrollBy(0, 200)
         waitFor("the next page") { main.list(R.id.rvSearchResult).adapter!!.itemCount == 12 }
+
+        // that was the last page: scrolling on loads nothing more
+        main.list(R.id.rvSearchResult).scrollBy(0, 400)
+        val scrolled = System.currentTimeMillis()
+        waitFor("a while") { System.currentTimeMillis() - scrolled > 1500 }
+        assertEquals(12, main.list(R.id.rvSearchResult).adapter!!.itemCount)
+    }
+
+    @Test
+    fun aNewSearchDropsTheOneStillLoading() {
+        val main = openSearch()
+        val viewModel = ViewModelProvider(main, AppViewModelFactory(app)).get(SearchViewModel::class.java)
+        val youtube = viewModel.youtubeApiService
+        viewModel.youtubeApiService = object : SearchService by youtube {
+            override fun searchList(text: String, pageToken: String?): Single<SearchPageResponse> =
+                youtube.searchList(text, pageToken).delay(if (text == "love") 2500L else 0L, TimeUnit.MILLISECONDS)
+        }
+        main.searchFromKeyboard("love")
+        main.searchFromKeyboard("neon streets")
+        waitFor("the result") { main.list(R.id.rvSearchResult).adapter!!.itemCount == 1 }
+        val searched = System.currentTimeMillis()
+        waitFor("the first search's time") { System.currentTimeMillis() - searched > 3000 }
+        assertEquals(listOf("Neon Streets - Static Avenue"), texts(main.list(R.id.rvSearchResult)).take(1))
+        assertEquals(1, main.list(R.id.rvSearchResult).adapter!!.itemCount)
     }
 
     @Test

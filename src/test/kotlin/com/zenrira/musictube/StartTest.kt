@@ -1,9 +1,11 @@
 package com.zenrira.musictube
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import com.zenrira.musictube.ui.country.CountryActivity
 import com.zenrira.musictube.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,5 +77,21 @@ class StartTest : AppTestCase() {
         launch(SplashActivity::class.java)
         waitForMainScreen()
         assertEquals(51, app.appPrefs.resumeAppCount)
+    }
+
+    @Test
+    fun aReturnToTheForegroundCountsOnceWhateverTheScreensBehind() {
+        var splash: Activity? = null
+        val main = startApp { splash = it }
+        controllerOf(splash!!).pause().stop().destroy()
+        controllerOf(main).pause()
+        val country = launch(CountryActivity::class.java)
+        controllerOf(main).stop()
+        assertEquals(1, app.appPrefs.resumeAppCount)
+
+        controllerOf(country).pause().stop()
+        controllerOf(country).restart().resume()
+        assertEquals(2, app.appPrefs.resumeAppCount)
+        controllerOf(main).destroy()
     }
 }

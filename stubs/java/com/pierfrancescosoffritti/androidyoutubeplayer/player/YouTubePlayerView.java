@@ -1,6 +1,7 @@
 // Stand-in for the android-youtube-player library (a video renderer, not served here): a plain view whose
 // player renders no video, only a line of text with the video id and state; it reports ready, and the
-// state, video id and second that it is asked for, to its listeners on the main thread, as the real player does.
+// state, video id and second that it is asked for, to its listeners on the main thread, as the real player does,
+// until it is released.
 package com.pierfrancescosoffritti.androidyoutubeplayer.player;
 
 import android.content.Context;
@@ -19,6 +20,7 @@ import java.util.Set;
 
 public class YouTubePlayerView extends FrameLayout {
     private final TextView screen;
+    private Player player;
 
     public YouTubePlayerView(Context context) {
         this(context, null);
@@ -31,7 +33,7 @@ public class YouTubePlayerView extends FrameLayout {
     }
 
     public void initialize(YouTubePlayerInitListener initListener, boolean handleNetworkEvents) {
-        Player player = new Player();
+        player = new Player();
         player.addListener(new AbstractYouTubePlayerListener() {
             private String videoId = "";
 
@@ -47,6 +49,12 @@ public class YouTubePlayerView extends FrameLayout {
         });
         initListener.onInitSuccess(player);
         player.report(YouTubePlayerListener::onReady);
+    }
+
+    // Ends the player: it reports nothing more, and its screen goes
+    public void release() {
+        if (player != null) player.listeners.clear();
+        removeAllViews();
     }
 
     private static final class Player implements YouTubePlayer {

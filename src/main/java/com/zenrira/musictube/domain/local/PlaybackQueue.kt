@@ -130,6 +130,7 @@ object PlaybackQueue {
         val index = queue.indexOfFirst { it.videoId == song.videoId }
         queue.removeAt(index)
         queue.add(index, song)
+        originalList = originalList.map { if (it.videoId == song.videoId) song else it }
     }
 
     fun selectVideo(videoId: String) {

@@ -33,8 +33,9 @@ open class BaseActivity : AppCompatActivity() {
     private val foregroundListener = object : PlaybackControl {
         override fun play() {
             Timber.d("onBecameForeground ${this@BaseActivity}")
+            // every activity hears the app come back: the first one counts it
+            if ((application as App).foregroundState.value != true) viewModel.incrementLaunchCount()
             (application as App).apply { foreground = true }
-            viewModel.incrementLaunchCount()
         }
 
         override fun pause() {

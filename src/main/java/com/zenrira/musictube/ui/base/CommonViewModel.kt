@@ -1,6 +1,5 @@
 package com.zenrira.musictube.ui.base
 
-import androidx.lifecycle.MutableLiveData
 import com.zenrira.musictube.app.AppComponent
 import com.zenrira.musictube.data.db.entity.Playlist
 import com.zenrira.musictube.data.db.entity.Song
@@ -26,7 +25,7 @@ class CommonViewModel : LiveDataViewModel(), AppComponent.Injector {
     @Inject
     lateinit var appManager: AppPrefs
 
-    val addPlaylistLiveData = MutableLiveData<AddPlaylistData>()
+    val addPlaylistLiveData = SingleLiveEvent<AddPlaylistData>()
     val addResultEvent = SingleLiveEvent<Boolean>()
     private val duplicateEvent = SingleLiveEvent<Boolean>()
     fun loadLastPlaylist(song: Song) {

@@ -94,6 +94,7 @@ class FloatingPlayerService : BaseService() {
 
     override fun onDestroy() {
         loadingDisposable?.dispose()
+        playerLayout.findViewById<YouTubePlayerView>(R.id.ytPlayerView).release()
         (getSystemService(WINDOW_SERVICE) as WindowManager).removeView(playerLayout)
         super.onDestroy()
     }

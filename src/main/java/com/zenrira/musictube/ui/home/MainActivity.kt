@@ -28,6 +28,7 @@ import com.zenrira.musictube.ui.home.search.SearchFragment
 import com.zenrira.musictube.ui.home.top.TopFragment
 import com.zenrira.musictube.utils.ActivityUtils
 import com.zenrira.musictube.utils.RxHelper
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -47,11 +48,16 @@ class MainActivity : BaseActivity(), View.OnClickListener, MoPubView.BannerAdLis
     private var moreFragment: MoreFragment? = null
     private lateinit var viewModel: SongSyncViewModel
     private var currentMode: MainMode = MainMode.NOT_INIT
+    private var playingDisposable: Disposable? = null
 
     @SuppressLint("PackageManagerGetSignatures")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
+        // tabs that a former instance of this screen left in the fragment manager, to be hidden
+        searchFragment = supportFragmentManager.findFragmentByTag("search_fragment") as SearchFragment?
+        accountFragment = supportFragmentManager.findFragmentByTag("user_fragment") as AccountFragment?
+        moreFragment = supportFragmentManager.findFragmentByTag("more_fragment") as MoreFragment?
         setupBottomNavigation()
         showTopFragment()
         val vm = ActivityUtils.obtainViewModel(
@@ -70,7 +76,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MoPubView.BannerAdLis
 
             ActivityUtils.showToast(this, getString(R.string.cannot_synchronize_song_from_youtube))
         })
-        vm.addDisposable(
+        playingDisposable = (
             RxHelper.applySchedulers(
                 PlayingRelay.relay
             )
@@ -100,6 +106,7 @@ class MainActivity : BaseActivity(), View.OnClickListener, MoPubView.BannerAdLis
 
     override fun onDestroy() {
         super.onDestroy()
+        playingDisposable?.dispose()
         findViewById<MoPubView>(R.id.adView).destroy()
     }
 

@@ -64,7 +64,7 @@ class SplashViewModel : LiveDataViewModel(), AppComponent.Injector {
 
     private object ConfigParser : Function<File, RemoteConfig> {
         fun parseConfig(file: File): RemoteConfig {
-            return Gson().fromJson(FileReader(file), RemoteConfig::class.java)
+            return FileReader(file).use { Gson().fromJson(it, RemoteConfig::class.java) }
         }
 
         @Throws(FileNotFoundException::class)

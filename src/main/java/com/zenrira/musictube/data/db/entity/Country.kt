@@ -26,7 +26,7 @@ class Country{
                 "cy" to R.drawable.flag_cy, "cz" to R.drawable.flag_cz,
                 "dk" to R.drawable.flag_dk, "do" to R.drawable.flag_do,
                 "ec" to R.drawable.flag_ec, "sv" to R.drawable.flag_sv,
-                "ee" to R.drawable.flag_ee, "fl" to R.drawable.flag_fl,
+                "ee" to R.drawable.flag_ee, "fi" to R.drawable.flag_fl,
                 "fr" to R.drawable.flag_fr, "de" to R.drawable.flag_de,
                 "gr" to R.drawable.flag_gr, "gt" to R.drawable.flag_gt,
                 "hn" to R.drawable.flag_hn, "hk" to R.drawable.flag_hk,

@@ -24,7 +24,7 @@ class DownloadRepositoryImpl(val application: Application,
                 // Get the file name out of the url and create file with that name
                 val fileName = if (url.contains("dropbox")) { // If dropbox url is present, filename is different
                     val fileNameStartIndex = url.lastIndexOf("/") + 1
-                    val fileNameEndIndex = url.lastIndexOf("?")
+                    val fileNameEndIndex = url.lastIndexOf("?").takeIf { it >= 0 } ?: url.length
                     url.substring(fileNameStartIndex, fileNameEndIndex)
                 } else {
                     val fileNameStartIndex = url.lastIndexOf("/") + 1
@@ -39,7 +39,7 @@ class DownloadRepositoryImpl(val application: Application,
                         .build()
 
                 // Start File Download
-                client.newCall(okHttpRequest).execute().let { response ->
+                client.newCall(okHttpRequest).execute().use { response ->
                     // If the request is successful, start file download
                     if (response.isSuccessful) {
                         Timber.d("response is successful")
@@ -47,18 +47,19 @@ class DownloadRepositoryImpl(val application: Application,
                         Timber.d("length = ${response.body()?.contentLength()}")
                         val buffer = ByteArray(4 * 1024)
                         var read: Int
-                        val fileOutputStream = FileOutputStream(outputFile)
-                        inputStream?.let { stream ->
-                            while (true) {
-                                read = stream.read(buffer)
-                                if (read == -1) break
-                                fileOutputStream.write(buffer, 0, read)
+                        FileOutputStream(outputFile).use { fileOutputStream ->
+                            inputStream?.let { stream ->
+                                while (true) {
+                                    read = stream.read(buffer)
+                                    if (read == -1) break
+                                    fileOutputStream.write(buffer, 0, read)
+                                }
                             }
+                            fileOutputStream.flush()
                         }
-                        fileOutputStream.flush()
-                        fileOutputStream.close()
                     } else {
                         Timber.d("Download unsuccessful!!!")
+                        outputFile.delete() // an earlier copy is not this download
                     }
                 }
 

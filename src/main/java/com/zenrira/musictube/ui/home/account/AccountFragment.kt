@@ -39,7 +39,7 @@ class AccountFragment : BaseFragment(), NavigationClickListener{
         setupViews()
 
         val vm = RxHelper.getViewModel(this, PlaylistViewModel::class.java)
-        vm.playlistsLiveData.observe(this, Observer<List<Playlist>> {
+        vm.playlistsLiveData.observe(viewLifecycleOwner, Observer<List<Playlist>> {
             if (it != null) {
                 if (it.isEmpty()) {
                     requireView().findViewById<ConstraintLayout>(R.id.ctnNoPlaylist).visibility =

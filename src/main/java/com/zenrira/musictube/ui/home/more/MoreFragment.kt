@@ -1,5 +1,6 @@
 package com.zenrira.musictube.ui.home.more
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -14,6 +15,7 @@ import com.zenrira.musictube.ui.base.BaseFragment
 import com.zenrira.musictube.ui.country.CountryActivity
 import com.zenrira.musictube.ui.widget.NavigationBar
 import com.zenrira.musictube.utils.RxHelper
+import timber.log.Timber
 
 class MoreFragment : BaseFragment(), View.OnClickListener {
 
@@ -28,7 +30,7 @@ class MoreFragment : BaseFragment(), View.OnClickListener {
         setupViews()
 
         val vm = RxHelper.getViewModel(this, MoreViewModel::class.java)
-        vm.mailLiveData.observe(this, Observer<String> { link ->
+        vm.mailLiveData.observe(viewLifecycleOwner, Observer<String> { link ->
             link?.let {
                 startViewIntent(it)
             }
@@ -66,7 +68,11 @@ class MoreFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun startViewIntent(link: String) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        } catch (e: ActivityNotFoundException) {
+            Timber.e(e) // no app on the device opens the link
+        }
     }
 
 }

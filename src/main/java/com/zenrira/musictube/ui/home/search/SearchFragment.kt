@@ -23,6 +23,7 @@ import com.zenrira.musictube.ui.base.BaseFragment
 import com.zenrira.musictube.utils.Navigator
 import com.zenrira.musictube.utils.StringFormatter
 import com.zenrira.musictube.utils.RxHelper
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
@@ -35,6 +36,7 @@ class SearchFragment : BaseFragment() {
 
     private var loadingMore = false
     private var searchActive = false
+    private var textChangeDisposable: Disposable? = null
 
     // views of fragment_search
     private val rvSuggestion get() = requireView().findViewById<RecyclerView>(R.id.rvSuggestion)
@@ -58,7 +60,7 @@ class SearchFragment : BaseFragment() {
         super.onActivityCreated(savedInstanceState)
         setupViews()
         viewModel = RxHelper.getViewModel(this, SearchViewModel::class.java).apply {
-            songs.observe(this@SearchFragment, Observer {
+            songs.observe(viewLifecycleOwner, Observer {
                 it ?: return@Observer
                 if (loadingMore) {
                     resultAdapter?.removeLoadingItem()
@@ -75,14 +77,14 @@ class SearchFragment : BaseFragment() {
                 }
             })
 
-            suggestions.observe(this@SearchFragment, Observer {
+            suggestions.observe(viewLifecycleOwner, Observer {
                 it ?: return@Observer
                 suggestionAdapter?.setSuggestionData(it)
                 ctnNoData.visibility = View.GONE
                 groupNoConnection.visibility = View.GONE
             })
 
-            errorCode.observe(this@SearchFragment, Observer {
+            errorCode.observe(viewLifecycleOwner, Observer {
                 it ?: return@Observer
                 when (it) {
                     0 -> {
@@ -121,7 +123,7 @@ class SearchFragment : BaseFragment() {
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                     val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
                     if (lastVisibleItemPosition > itemCount - 8) {
-                        if (!loadingMore) {
+                        if (!loadingMore && viewModel.hasNextPage) {
                             loadingMore = true
                             loadMore()
                         }
@@ -174,7 +176,7 @@ class SearchFragment : BaseFragment() {
             viewModel.searchSongs()
         }
 
-        RxHelper.applySchedulers(
+        textChangeDisposable = RxHelper.applySchedulers(
             RxTextView.textChanges(edtSearch)
                 .debounce(400, TimeUnit.MILLISECONDS)
                 .filter { char ->
@@ -219,6 +221,11 @@ class SearchFragment : BaseFragment() {
         context?.let {
             Navigator.onActivityResult(it, requestCode, resultCode)
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        textChangeDisposable?.dispose()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

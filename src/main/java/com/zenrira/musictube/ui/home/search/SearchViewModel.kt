@@ -10,6 +10,7 @@ import com.zenrira.musictube.domain.remote.pojo.common.SearchResponse
 import com.zenrira.musictube.domain.remote.pojo.model.VideoDetailResponse
 import com.zenrira.musictube.ui.base.LiveDataViewModel
 import com.zenrira.musictube.utils.applySchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -23,9 +24,11 @@ class SearchViewModel : LiveDataViewModel(), AppComponent.Injector {
     lateinit var youtubeApiService: SearchService
 
     private var nextPageToken = ""
-    private var hasNextPage = true
+    var hasNextPage = true
+        private set
 
     private var searchText = ""
+    private var searchDisposable: Disposable? = null
 
     val songs = MutableLiveData<List<Song>>()
 
@@ -77,6 +80,7 @@ class SearchViewModel : LiveDataViewModel(), AppComponent.Injector {
 
     fun searchSongs(searchText: String = this.searchText) {
         if (searchText != this.searchText) {
+            searchDisposable?.dispose() // the page of an earlier text is no longer wanted
             this.searchText = searchText
             hasNextPage = true
             nextPageToken = ""
@@ -110,7 +114,7 @@ class SearchViewModel : LiveDataViewModel(), AppComponent.Injector {
                     if (it is UnknownHostException || it is SocketTimeoutException) {
                         errorCode.value = 0
                     }
-                }))
+                }).also { searchDisposable = it })
     }
 
     private fun VideoDetailResponse.toSongs(): List<Song> {

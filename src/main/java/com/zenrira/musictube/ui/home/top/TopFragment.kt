@@ -51,7 +51,7 @@ class TopFragment : BaseFragment() {
 
         viewModel = getViewModel(this, TopViewModel::class.java)
 
-        viewModel.getCategoriesLiveData().observe(this, Observer { genres ->
+        viewModel.getCategoriesLiveData().observe(viewLifecycleOwner, Observer { genres ->
             if (genres?.isNotEmpty() == true) {
                 Timber.d("setdata")
                 requireView().findViewById<ProgressBar>(R.id.pbLoading).visibility = View.INVISIBLE
@@ -62,7 +62,7 @@ class TopFragment : BaseFragment() {
             }
         })
 
-        viewModel.errorCode.observe(this, Observer { errorCode ->
+        viewModel.errorCode.observe(viewLifecycleOwner, Observer { errorCode ->
             errorCode?.let {
                 if (genreFragmentAdapter.getGenreCount() == 0) {
                     requireView().findViewById<ProgressBar>(R.id.pbLoading).visibility = View.INVISIBLE

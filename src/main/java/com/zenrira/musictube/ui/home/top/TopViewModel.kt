@@ -57,7 +57,7 @@ class TopViewModel : LiveDataViewModel(), AppComponent.Injector {
         val categoriesUrl = application.getString(R.string.format_categories_url, appManager.categoriesVersion, appManager.countryCode)
         addDisposable(applySchedulers(downloadHelper.downloadFile(categoriesUrl))
                 .subscribe({ file ->
-                    val data = Gson().fromJson(FileReader(file), CategoryData::class.java)
+                    val data = FileReader(file).use { Gson().fromJson(it, CategoryData::class.java) }
                     val categories = data.categories.toMutableList()
                     categories.add(0, Category("All", 0))
                     categories.removeAll {

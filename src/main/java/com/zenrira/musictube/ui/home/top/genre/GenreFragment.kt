@@ -57,14 +57,14 @@ class GenreFragment : BaseFragment() {
 
         viewModel = RxHelper.getViewModel(this, GenreViewModel::class.java, false)
         viewModel?.genre = genre
-        viewModel?.songs?.observe(this, Observer {
+        viewModel?.songs?.observe(viewLifecycleOwner, Observer {
             if (it != null && it.isNotEmpty()) {
                 adapter?.setSongs(it)
                 requireView().findViewById<ProgressBar>(ViewIds.pbLoading).visibility = View.INVISIBLE
                 requireView().findViewById<RecyclerView>(ViewIds.rvGenre).visibility = View.VISIBLE
             }
         })
-        viewModel?.errorCode?.observe(this, Observer {
+        viewModel?.errorCode?.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 if (adapter?.itemCount == 0) {
                     showEmptyState()
@@ -75,7 +75,7 @@ class GenreFragment : BaseFragment() {
         viewModel?.checkGenreVersion()
 
         activity?.let {
-            (it.application as App).initState.observe(this@GenreFragment, Observer {
+            (it.application as App).initState.observe(viewLifecycleOwner, Observer {
                 when (it) {
                     true -> {
                         mopubAdapter?.loadAds(getString(R.string.native_ad_id))

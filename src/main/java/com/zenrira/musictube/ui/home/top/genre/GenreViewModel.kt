@@ -114,7 +114,7 @@ class GenreViewModel : LiveDataViewModel(), AppComponent.Injector {
 
     private fun parseGenre(originFile: File): Top100Data {
 
-        val top100 = Gson().fromJson(FileReader(originFile), Top100Data::class.java)
+        val top100 = FileReader(originFile).use { Gson().fromJson(it, Top100Data::class.java) }
         val plainSongs = arrayListOf<PlainSong>()
         for (plainSong in top100.listSong) {
             plainSong.apply {
