@@ -97,6 +97,12 @@ abstract class AppTestCase {
         }
     }
 
+    // Runs the main looper for a while, the app's background work going on meanwhile
+    fun idleFor(millis: Long) {
+        val start = System.currentTimeMillis()
+        waitFor("$millis ms") { System.currentTimeMillis() - start > millis }
+    }
+
     fun nextStartedActivity(): Intent? = shadowOf(app).nextStartedActivity
 
     // The floating player's start, if the app asked for it since the last call

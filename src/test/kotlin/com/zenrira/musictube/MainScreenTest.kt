@@ -76,6 +76,7 @@ class MainScreenTest : AppTestCase() {
         waitFor("the old screen to be let go") { System.gc(); old.get() == null }
     }
 
+    // Apart, so that no local variable of the test keeps the old screen
     private fun recreatedOnTheMoreTab(): Pair<WeakReference<MainActivity>, MainActivity> {
         val main = startApp()
         main.click(R.id.ivMore)

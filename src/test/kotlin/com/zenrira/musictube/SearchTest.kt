@@ -72,8 +72,7 @@ class SearchTest : AppTestCase() {
         waitFor("the result") { main.list(R.id.rvSearchResult).adapter!!.itemCount == 1 }
         assertEquals(View.INVISIBLE, main.list(R.id.rvSuggestion).visibility)
         assertEquals("Love Letters - Ana Kole", main.findViewById<EditText>(R.id.edtSearch).text.toString())
-        val tapped = System.currentTimeMillis()
-        waitFor("a pause before typing again") { System.currentTimeMillis() - tapped > 600 }
+        idleFor(600) // a pause before typing again
 
         main.searchFromKeyboard("love")
         waitFor("the first page") { main.list(R.id.rvSearchResult).adapter!!.itemCount == 10 }
@@ -87,8 +86,7 @@ class SearchTest : AppTestCase() {
 
         // that was the last page: scrolling on loads nothing more
         main.list(R.id.rvSearchResult).scrollBy(0, 400)
-        val scrolled = System.currentTimeMillis()
-        waitFor("a while") { System.currentTimeMillis() - scrolled > 1500 }
+        idleFor(1500)
         assertEquals(12, main.list(R.id.rvSearchResult).adapter!!.itemCount)
     }
 
@@ -104,8 +102,7 @@ class SearchTest : AppTestCase() {
         main.searchFromKeyboard("love")
         main.searchFromKeyboard("neon streets")
         waitFor("the result") { main.list(R.id.rvSearchResult).adapter!!.itemCount == 1 }
-        val searched = System.currentTimeMillis()
-        waitFor("the first search's time") { System.currentTimeMillis() - searched > 3000 }
+        idleFor(3000) // past the time the first search takes
         assertEquals(listOf("Neon Streets - Static Avenue"), texts(main.list(R.id.rvSearchResult)).take(1))
         assertEquals(1, main.list(R.id.rvSearchResult).adapter!!.itemCount)
     }
