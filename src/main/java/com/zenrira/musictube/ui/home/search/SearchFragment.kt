@@ -17,7 +17,7 @@ import timber.log.Timber
 import com.jakewharton.rxbinding2.widget.RxTextView
 import com.zenrira.musictube.R
 import com.zenrira.musictube.domain.local.PlaybackQueue
-import com.zenrira.musictube.domain.remote.pojo.common.SearchResponse
+import com.zenrira.musictube.domain.remote.pojo.common.SuggestionData
 import com.zenrira.musictube.domain.signal.PlayingRelay
 import com.zenrira.musictube.ui.base.BaseFragment
 import com.zenrira.musictube.utils.Navigator
@@ -131,7 +131,7 @@ class SearchFragment : BaseFragment() {
                 }
             }
         })
-        suggestionAdapter = SuggestionAdapter(SearchResponse()) {
+        suggestionAdapter = SuggestionAdapter(SuggestionData()) {
             RxHelper.hideKeyboard(this)
             edtSearch.setText(it)
             edtSearch.clearFocus()
@@ -187,7 +187,7 @@ class SearchFragment : BaseFragment() {
             ivClear.visibility =
                 if (it.isEmpty()) View.INVISIBLE else View.VISIBLE
             if (it.isEmpty()) {
-                suggestionAdapter?.setSuggestionData(SearchResponse())
+                suggestionAdapter?.setSuggestionData(SuggestionData())
                 ctnNoData.visibility = View.GONE
                 groupNoConnection.visibility = View.GONE
                 resultAdapter?.replaceSongs(emptyList())
@@ -196,7 +196,7 @@ class SearchFragment : BaseFragment() {
                 if (searchActive) {
                     searchActive = false
                 } else {
-                    suggestionAdapter?.setSuggestionData(SearchResponse())
+                    suggestionAdapter?.setSuggestionData(SuggestionData())
                     resultAdapter?.replaceSongs(emptyList())
                     ctnNoData.visibility = View.GONE
                     groupNoConnection.visibility = View.GONE

@@ -6,7 +6,7 @@ import com.zenrira.musictube.app.AppComponent
 import com.zenrira.musictube.data.db.entity.Song
 import com.zenrira.musictube.domain.remote.api.SearchService
 import com.zenrira.musictube.domain.remote.api.SuggestService
-import com.zenrira.musictube.domain.remote.pojo.common.SearchResponse
+import com.zenrira.musictube.domain.remote.pojo.common.SuggestionData
 import com.zenrira.musictube.domain.remote.pojo.model.VideoDetailResponse
 import com.zenrira.musictube.ui.base.LiveDataViewModel
 import com.zenrira.musictube.utils.applySchedulers
@@ -32,7 +32,7 @@ class SearchViewModel : LiveDataViewModel(), AppComponent.Injector {
 
     val songs = MutableLiveData<List<Song>>()
 
-    val suggestions = MutableLiveData<SearchResponse>()
+    val suggestions = MutableLiveData<SuggestionData>()
 
     override fun inject(appComponent: AppComponent) {
         appComponent.injectSearch(this)
@@ -51,7 +51,7 @@ class SearchViewModel : LiveDataViewModel(), AppComponent.Injector {
                             .replace("\"", "")
                             .split(",")
                             .sortedWith(LengthComparator())
-                    suggestions.value = SearchResponse(text, array)
+                    suggestions.value = SuggestionData(text, array)
                 }, ErrorLogger))
     }
 

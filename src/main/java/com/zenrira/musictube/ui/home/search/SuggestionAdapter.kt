@@ -9,11 +9,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.zenrira.musictube.R
-import com.zenrira.musictube.domain.remote.pojo.common.SearchResponse
+import com.zenrira.musictube.domain.remote.pojo.common.SuggestionData
 import com.zenrira.musictube.utils.StringFormatter
 
 class SuggestionAdapter(
-        private var suggestionData: SearchResponse,
+        private var suggestionData: SuggestionData,
         private var selectAction: (String) -> Unit
 ) : RecyclerView.Adapter<SuggestionAdapter.SuggestionViewHolder>() {
 
@@ -26,7 +26,7 @@ class SuggestionAdapter(
         holder.bind(suggestionData.listSuggestion[position])
     }
 
-    fun setSuggestionData(data: SearchResponse) {
+    fun setSuggestionData(data: SuggestionData) {
         suggestionData = data
         notifyDataSetChanged()
     }
