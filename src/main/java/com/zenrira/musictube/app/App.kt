@@ -17,7 +17,7 @@ import com.mopub.mobileads.GooglePlayServicesRewardedVideo
 import com.mopub.nativeads.GooglePlayServicesNative
 import com.zenrira.musictube.R
 import com.zenrira.musictube.data.repository.AppPrefs
-import com.zenrira.musictube.ui.base.ApplicationInitializer
+import com.zenrira.musictube.ui.base.ForegroundTracker
 import com.zenrira.musictube.ui.base.InterstitialAdManager
 import io.fabric.sdk.android.Fabric
 import timber.log.Timber
@@ -49,7 +49,7 @@ class App : MultiDexApplication() {
         com.facebook.FacebookSdk.sdkInitialize(this)
         AppEventsLogger.activateApp(this)
 
-        ApplicationInitializer.init(this)
+        ForegroundTracker.init(this)
         plantTimber()
         Fabric.with(this, Crashlytics())
         initDagger()

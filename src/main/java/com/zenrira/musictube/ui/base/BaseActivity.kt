@@ -25,20 +25,20 @@ import org.greenrobot.eventbus.ThreadMode
 open class BaseActivity : AppCompatActivity() {
 
     lateinit var loadingView: LoadingDialogFragment
-    lateinit var foreground: ApplicationInitializer
+    lateinit var foreground: ForegroundTracker
 
     private lateinit var viewModel: CommonViewModel
 
     // Tracks when the app moves between foreground and background
-    private val foregroundListener = object : PlaybackControl {
-        override fun play() {
+    private val foregroundListener = object : ForegroundListener {
+        override fun onBecameForeground() {
             Timber.d("onBecameForeground ${this@BaseActivity}")
             // every activity hears the app come back: the first one counts it
             if ((application as App).foregroundState.value != true) viewModel.incrementLaunchCount()
             (application as App).apply { foreground = true }
         }
 
-        override fun pause() {
+        override fun onBecameBackground() {
             Timber.d("onBecameBackground")
             (application as App).apply { foreground = false }
         }
@@ -56,7 +56,7 @@ open class BaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         loadingView = LoadingDialogFragment()
-        foreground = ApplicationInitializer.get()
+        foreground = ForegroundTracker.get()
         foreground.addListener(this@BaseActivity.foregroundListener)
         viewModel = obtainViewModel(CommonViewModel::class.java)
         viewModel.addPlaylistLiveData.observe(this, AddPlaylistObserver())

@@ -6,12 +6,12 @@ import android.os.Bundle
 
 /*
  * Tracks the started activities: the app comes to the foreground when the first one
- * starts (listeners play) and leaves it when the last one stops (listeners pause).
+ * starts and leaves it when the last one stops; the listeners hear both.
  */
-class ApplicationInitializer private constructor() : Application.ActivityLifecycleCallbacks {
+class ForegroundTracker private constructor() : Application.ActivityLifecycleCallbacks {
 
     companion object {
-        private val instance = ApplicationInitializer()
+        private val instance = ForegroundTracker()
 
         fun init(application: Application) {
             application.registerActivityLifecycleCallbacks(instance)
@@ -20,25 +20,25 @@ class ApplicationInitializer private constructor() : Application.ActivityLifecyc
         fun get() = instance
     }
 
-    private val listeners = mutableListOf<PlaybackControl>()
+    private val listeners = mutableListOf<ForegroundListener>()
     private var startedActivities = 0
 
-    fun addListener(listener: PlaybackControl) {
+    fun addListener(listener: ForegroundListener) {
         listeners.add(listener)
     }
 
-    fun removeListener(listener: PlaybackControl) {
+    fun removeListener(listener: ForegroundListener) {
         listeners.remove(listener)
     }
 
     override fun onActivityStarted(activity: Activity) {
         startedActivities += 1
-        if (startedActivities == 1) listeners.toList().forEach { it.play() }
+        if (startedActivities == 1) listeners.toList().forEach { it.onBecameForeground() }
     }
 
     override fun onActivityStopped(activity: Activity) {
         startedActivities -= 1
-        if (startedActivities == 0) listeners.toList().forEach { it.pause() }
+        if (startedActivities == 0) listeners.toList().forEach { it.onBecameBackground() }
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) = Unit
