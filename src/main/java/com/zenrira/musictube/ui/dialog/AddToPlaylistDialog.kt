@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.makeramen.roundedimageview.RoundedImageView
 import com.zenrira.musictube.R
-import com.zenrira.musictube.R.id as ViewIds
 import com.zenrira.musictube.data.db.entity.Playlist
 
 @SuppressLint("CheckResult")
@@ -42,32 +41,32 @@ class AddToPlaylistDialog(context: Context,
     setContentView(R.layout.dialog_add_to_playlist)
 
     if (lastPlaylist.listSong.isNotEmpty()) {
-      Glide.with(context).load(lastPlaylist.listSong[0].thumbUrl).apply(RequestOptions().placeholder(R.drawable.ic_playlist)).into(findViewById<RoundedImageView>(ViewIds.ivLastPLCover))
+      Glide.with(context).load(lastPlaylist.listSong[0].thumbUrl).apply(RequestOptions().placeholder(R.drawable.ic_playlist)).into(findViewById<RoundedImageView>(R.id.ivLastPLCover))
     } else {
-      Glide.with(context).load(R.drawable.ic_playlist).into(findViewById<RoundedImageView>(ViewIds.ivLastPLCover))
+      Glide.with(context).load(R.drawable.ic_playlist).into(findViewById<RoundedImageView>(R.id.ivLastPLCover))
     }
     if (lastPlaylist.name.isNotEmpty()) {
-      findViewById<TextView>(ViewIds.tvLastPLName).text = context.getString(R.string.format_add_to_playlist, lastPlaylist.name)
+      findViewById<TextView>(R.id.tvLastPLName).text = context.getString(R.string.format_add_to_playlist, lastPlaylist.name)
     } else {
-      findViewById<ConstraintLayout>(ViewIds.ctnLastPlaylist).visibility = View.GONE
+      findViewById<ConstraintLayout>(R.id.ctnLastPlaylist).visibility = View.GONE
     }
 
-    findViewById<TextView>(ViewIds.tvCancel).setOnClickListener(this)
-    findViewById<ConstraintLayout>(ViewIds.ctnLastPlaylist).setOnClickListener(this)
-    findViewById<ConstraintLayout>(ViewIds.ctnAddToNewPL).setOnClickListener(this)
+    findViewById<TextView>(R.id.tvCancel).setOnClickListener(this)
+    findViewById<ConstraintLayout>(R.id.ctnLastPlaylist).setOnClickListener(this)
+    findViewById<ConstraintLayout>(R.id.ctnAddToNewPL).setOnClickListener(this)
   }
 
   override fun onClick(view: View?) {
     dismiss()
     val id = view?.id
     when (id) {
-      findViewById<TextView>(ViewIds.tvCancel).id -> {
+      findViewById<TextView>(R.id.tvCancel).id -> {
         // Cancel only dismisses the dialog
       }
-      findViewById<ConstraintLayout>(ViewIds.ctnLastPlaylist).id -> {
+      findViewById<ConstraintLayout>(R.id.ctnLastPlaylist).id -> {
         lastPlaylistAction()
       }
-      findViewById<ConstraintLayout>(ViewIds.ctnAddToNewPL).id -> {
+      findViewById<ConstraintLayout>(R.id.ctnAddToNewPL).id -> {
         newPlaylistAction()
       }
     }

@@ -10,7 +10,6 @@ import android.view.Window
 import android.widget.Button
 import android.widget.TextView
 import com.zenrira.musictube.R
-import com.zenrira.musictube.R.id as ViewIds
 
 class ConfirmDialog(context: Context,
                     private val title: String = "",
@@ -26,13 +25,13 @@ class ConfirmDialog(context: Context,
       setCancelable(false)
       setContentView(R.layout.confirm_dialog)
       if (title != "") {
-        findViewById<TextView>(ViewIds.tvTitle).text = title
+        findViewById<TextView>(R.id.tvTitle).text = title
       }
       if (confirmText != "") {
-        findViewById<Button>(ViewIds.btnConfirm).text = confirmText
+        findViewById<Button>(R.id.btnConfirm).text = confirmText
       }
-      findViewById<Button>(ViewIds.btnConfirm).setOnClickListener(this@ConfirmDialog)
-      findViewById<Button>(ViewIds.btnCancel).setOnClickListener(this@ConfirmDialog)
+      findViewById<Button>(R.id.btnConfirm).setOnClickListener(this@ConfirmDialog)
+      findViewById<Button>(R.id.btnCancel).setOnClickListener(this@ConfirmDialog)
     }
 
 

@@ -8,7 +8,6 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.player.listeners.YouTubePlayerInitListener
 import com.zenrira.musictube.R
-import com.zenrira.musictube.R.id as ViewIds
 
 class TestActivity : AppCompatActivity(), View.OnClickListener {
 
@@ -16,7 +15,7 @@ class TestActivity : AppCompatActivity(), View.OnClickListener {
     super.onCreate(savedInstanceState)
     setContentView(R.layout.activity_test)
 
-    val youTubePlayerView = findViewById<YouTubePlayerView>(ViewIds.ytPlayerView)
+    val youTubePlayerView = findViewById<YouTubePlayerView>(R.id.ytPlayerView)
     youTubePlayerView.initialize(PlayerInitListener, true)
   }
 

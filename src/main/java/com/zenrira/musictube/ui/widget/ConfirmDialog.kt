@@ -10,7 +10,6 @@ import android.view.Window
 import android.widget.Button
 import android.widget.TextView
 import com.zenrira.musictube.R
-import com.zenrira.musictube.R.id as ViewIds
 
 class ConfirmDialog(
   context: Context,
@@ -28,20 +27,20 @@ class ConfirmDialog(
     setCancelable(false)
     setContentView(R.layout.alert_dialog)
     if (title.isNotEmpty()) {
-      findViewById<TextView>(ViewIds.tvTitle).text = title
+      findViewById<TextView>(R.id.tvTitle).text = title
     }
 
     if (message.isNotEmpty()) {
-      findViewById<TextView>(ViewIds.tvMessage).visibility = View.VISIBLE
-      findViewById<TextView>(ViewIds.tvMessage).text = message
+      findViewById<TextView>(R.id.tvMessage).visibility = View.VISIBLE
+      findViewById<TextView>(R.id.tvMessage).text = message
     } else {
-      findViewById<TextView>(ViewIds.tvMessage).visibility = View.GONE
+      findViewById<TextView>(R.id.tvMessage).visibility = View.GONE
     }
 
     if (confirmText.isNotEmpty()) {
-      findViewById<Button>(ViewIds.btnConfirm).text = confirmText
+      findViewById<Button>(R.id.btnConfirm).text = confirmText
     }
-    findViewById<Button>(ViewIds.btnConfirm).setOnClickListener(this)
+    findViewById<Button>(R.id.btnConfirm).setOnClickListener(this)
   }
 
   override fun onClick(view: View) {

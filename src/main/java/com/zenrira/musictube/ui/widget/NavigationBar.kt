@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.zenrira.musictube.R
-import com.zenrira.musictube.R.id as ViewIds
 import com.zenrira.musictube.utils.NavigationClickListener
 
 class NavigationBar : RelativeLayout, View.OnClickListener {
@@ -31,11 +30,11 @@ class NavigationBar : RelativeLayout, View.OnClickListener {
     val view = View.inflate(context, R.layout.navigation_bar, null)
     if (view != null) {
       addView(view, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-      findViewById<RelativeLayout>(ViewIds.rlNvBarMain).setBackgroundColor(resources.getColor(R.color.transparent))
+      findViewById<RelativeLayout>(R.id.rlNvBarMain).setBackgroundColor(resources.getColor(R.color.transparent))
 
-      findViewById<ImageView>(ViewIds.imgBack).setOnClickListener(this)
-      findViewById<TextView>(ViewIds.tvAction).setOnClickListener(this)
-      findViewById<ImageView>(ViewIds.btnAction).setOnClickListener(this)
+      findViewById<ImageView>(R.id.imgBack).setOnClickListener(this)
+      findViewById<TextView>(R.id.tvAction).setOnClickListener(this)
+      findViewById<ImageView>(R.id.btnAction).setOnClickListener(this)
     }
   }
 
@@ -60,27 +59,27 @@ class NavigationBar : RelativeLayout, View.OnClickListener {
   }
 
   fun setIconBack(resId: Int) {
-    findViewById<ImageView>(ViewIds.imgBack).setImageResource(resId)
+    findViewById<ImageView>(R.id.imgBack).setImageResource(resId)
   }
 
   fun setButtonActionImage(resId: Int) {
-    findViewById<ImageView>(ViewIds.btnAction).setImageResource(resId)
-    findViewById<ImageView>(ViewIds.btnAction).visibility = View.VISIBLE
+    findViewById<ImageView>(R.id.btnAction).setImageResource(resId)
+    findViewById<ImageView>(R.id.btnAction).visibility = View.VISIBLE
   }
 
   fun setTitle(title: String) {
-    findViewById<TextView>(ViewIds.tvTitle).text = title
+    findViewById<TextView>(R.id.tvTitle).text = title
   }
 
   fun setTextAction(text: String) {
-    findViewById<TextView>(ViewIds.tvAction).text = text
+    findViewById<TextView>(R.id.tvAction).text = text
   }
 
   override fun setBackgroundColor(color: Int) {
-    findViewById<RelativeLayout>(ViewIds.rlNvBarMain).setBackgroundColor(color)
+    findViewById<RelativeLayout>(R.id.rlNvBarMain).setBackgroundColor(color)
   }
 
   fun hideBackButton() {
-    findViewById<ImageView>(ViewIds.imgBack).visibility = View.INVISIBLE
+    findViewById<ImageView>(R.id.imgBack).visibility = View.INVISIBLE
   }
 }

@@ -6,7 +6,6 @@ import android.widget.EditText
 import androidx.lifecycle.Observer
 import com.bumptech.glide.Glide
 import com.makeramen.roundedimageview.RoundedImageView
-import com.zenrira.musictube.R.id as ViewIds
 import com.zenrira.musictube.R
 import com.zenrira.musictube.data.db.entity.Song
 import com.zenrira.musictube.ui.base.BaseActivity
@@ -33,7 +32,7 @@ class CreatePlaylistActivity : BaseActivity(), NavigationClickListener {
             if (thumbUrl.isNotEmpty()) {
                 Glide.with(this@CreatePlaylistActivity)
                     .load(thumbUrl)
-                    .into(getView(ViewIds.ivPlaylistCover) as RoundedImageView)
+                    .into(getView(R.id.ivPlaylistCover) as RoundedImageView)
             }
         }
         viewModel = ActivityUtils.obtainViewModel(this, CreatePlaylistViewModel::class.java)
@@ -52,14 +51,14 @@ class CreatePlaylistActivity : BaseActivity(), NavigationClickListener {
     }
 
     private fun setupViews() {
-        (getView(ViewIds.nvBar) as NavigationBar).let {
+        (getView(R.id.nvBar) as NavigationBar).let {
             it.setTitle(getString(R.string.create_playlist))
             it.setTextAction(getString(R.string.done))
             it.setNavigationOnClick(this)
         }
-        (getView(ViewIds.edtPlaylistName) as EditText).requestFocus()
+        (getView(R.id.edtPlaylistName) as EditText).requestFocus()
         Timber.d("show keyboard")
-        (getView(ViewIds.edtPlaylistName) as EditText).postDelayed({
+        (getView(R.id.edtPlaylistName) as EditText).postDelayed({
             ActivityUtils.showKeyboard(this)
         }, 200)
     }
@@ -70,13 +69,13 @@ class CreatePlaylistActivity : BaseActivity(), NavigationClickListener {
     }
 
     override fun onActionClick() {
-        if ((getView(ViewIds.edtPlaylistName) as EditText).text.toString().isBlank()) {
+        if ((getView(R.id.edtPlaylistName) as EditText).text.toString().isBlank()) {
             ActivityUtils.showToast(this, getString(R.string.playlist_name_cannot_be_empty))
-            (getView(ViewIds.edtPlaylistName) as EditText).requestFocus()
+            (getView(R.id.edtPlaylistName) as EditText).requestFocus()
         } else {
             Timber.d("hide keyboard")
             ActivityUtils.hideKeyboard(this)
-            viewModel.createPlaylist((getView(ViewIds.edtPlaylistName) as EditText).text.toString().trim(), song)
+            viewModel.createPlaylist((getView(R.id.edtPlaylistName) as EditText).text.toString().trim(), song)
         }
     }
 }

@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.zenrira.musictube.R.id as ViewIds
 import com.zenrira.musictube.R
 import com.zenrira.musictube.data.db.entity.Song
 import com.zenrira.musictube.ui.base.BaseActivity
@@ -56,11 +55,11 @@ class SelectPlaylistActivity : BaseActivity(), NavigationClickListener {
             run {
                 it?.run {
                     if (isEmpty()) {
-                        (getView(ViewIds.ctnNoPlaylist) as ConstraintLayout).visibility = View.VISIBLE
-                        (getView(ViewIds.rvPlaylist) as RecyclerView).visibility = View.INVISIBLE
+                        (getView(R.id.ctnNoPlaylist) as ConstraintLayout).visibility = View.VISIBLE
+                        (getView(R.id.rvPlaylist) as RecyclerView).visibility = View.INVISIBLE
                     } else {
-                        (getView(ViewIds.ctnNoPlaylist) as ConstraintLayout).visibility = View.INVISIBLE
-                        (getView(ViewIds.rvPlaylist) as RecyclerView).visibility = View.VISIBLE
+                        (getView(R.id.ctnNoPlaylist) as ConstraintLayout).visibility = View.INVISIBLE
+                        (getView(R.id.rvPlaylist) as RecyclerView).visibility = View.VISIBLE
                         getAdapter(this@SelectPlaylistActivity)?.setPlaylists(this)
                     }
                 }
@@ -79,7 +78,7 @@ class SelectPlaylistActivity : BaseActivity(), NavigationClickListener {
     }
 
     private fun setupViews() {
-        (getView(ViewIds.nvBar) as NavigationBar).let {
+        (getView(R.id.nvBar) as NavigationBar).let {
             it.setTitle(getString(R.string.add_to_playlist))
             it.setNavigationOnClick(this)
             it.setButtonActionImage(R.drawable.ic_plus_blue)
@@ -89,9 +88,9 @@ class SelectPlaylistActivity : BaseActivity(), NavigationClickListener {
                 getViewModel(this@SelectPlaylistActivity).addSongToPlaylist(this, playlist)
             }
         })
-        (getView(ViewIds.rvPlaylist) as RecyclerView).adapter = adapter
-        (getView(ViewIds.rvPlaylist) as RecyclerView).layoutManager =
-                GridLayoutManager((getView(ViewIds.rvPlaylist) as RecyclerView).context, 2)
+        (getView(R.id.rvPlaylist) as RecyclerView).adapter = adapter
+        (getView(R.id.rvPlaylist) as RecyclerView).layoutManager =
+                GridLayoutManager((getView(R.id.rvPlaylist) as RecyclerView).context, 2)
     }
 
     override fun onBackClick() {

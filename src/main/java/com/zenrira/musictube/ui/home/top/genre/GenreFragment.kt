@@ -19,7 +19,6 @@ import com.mopub.nativeads.MoPubRecyclerAdapter
 import com.mopub.nativeads.MoPubStaticNativeAdRenderer
 import com.mopub.nativeads.ViewBinder
 import com.zenrira.musictube.R
-import com.zenrira.musictube.R.id as ViewIds
 import com.zenrira.musictube.app.App
 import com.zenrira.musictube.data.db.entity.PlainSong
 import com.zenrira.musictube.domain.local.PlaybackQueue
@@ -60,8 +59,8 @@ class GenreFragment : BaseFragment() {
         viewModel?.songs?.observe(viewLifecycleOwner, Observer {
             if (it != null && it.isNotEmpty()) {
                 adapter?.setSongs(it)
-                requireView().findViewById<ProgressBar>(ViewIds.pbLoading).visibility = View.INVISIBLE
-                requireView().findViewById<RecyclerView>(ViewIds.rvGenre).visibility = View.VISIBLE
+                requireView().findViewById<ProgressBar>(R.id.pbLoading).visibility = View.INVISIBLE
+                requireView().findViewById<RecyclerView>(R.id.rvGenre).visibility = View.VISIBLE
             }
         })
         viewModel?.errorCode?.observe(viewLifecycleOwner, Observer {
@@ -87,9 +86,9 @@ class GenreFragment : BaseFragment() {
     }
 
     private fun showEmptyState() {
-        requireView().findViewById<RecyclerView>(ViewIds.rvGenre).visibility = View.INVISIBLE
-        requireView().findViewById<ProgressBar>(ViewIds.pbLoading).visibility = View.INVISIBLE
-        requireView().findViewById<ConstraintLayout>(ViewIds.ctnNoData).visibility = View.VISIBLE
+        requireView().findViewById<RecyclerView>(R.id.rvGenre).visibility = View.INVISIBLE
+        requireView().findViewById<ProgressBar>(R.id.pbLoading).visibility = View.INVISIBLE
+        requireView().findViewById<ConstraintLayout>(R.id.ctnNoData).visibility = View.VISIBLE
     }
 
     private fun setupAdapter() {
@@ -125,10 +124,10 @@ class GenreFragment : BaseFragment() {
         mopubAdapter?.registerAdRenderer(moPubStaticNativeAdRenderer)
         mopubAdapter?.registerAdRenderer(googlePlayServicesAdRenderer)
         mopubAdapter?.registerAdRenderer(facebookAdRenderer)
-        requireView().findViewById<TextView>(ViewIds.tvRetry).text = StringFormatter.format(getString(R.string.cannot_find_your_song_please_try_again))
-        requireView().findViewById<TextView>(ViewIds.tvRetry).setOnClickListener(EmptyClickListener)
-        requireView().findViewById<RecyclerView>(ViewIds.rvGenre).adapter = mopubAdapter
-        requireView().findViewById<RecyclerView>(ViewIds.rvGenre).layoutManager = LinearLayoutManager(requireView().findViewById<RecyclerView>(ViewIds.rvGenre).context)
+        requireView().findViewById<TextView>(R.id.tvRetry).text = StringFormatter.format(getString(R.string.cannot_find_your_song_please_try_again))
+        requireView().findViewById<TextView>(R.id.tvRetry).setOnClickListener(EmptyClickListener)
+        requireView().findViewById<RecyclerView>(R.id.rvGenre).adapter = mopubAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvGenre).layoutManager = LinearLayoutManager(requireView().findViewById<RecyclerView>(R.id.rvGenre).context)
     }
 
     private fun saveSongs(songs: MutableList<PlainSong>) {

@@ -10,7 +10,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.makeramen.roundedimageview.RoundedImageView
 import com.zenrira.musictube.R
-import com.zenrira.musictube.R.id as ViewIds
 import com.zenrira.musictube.data.db.entity.PlainSong
 import com.zenrira.musictube.domain.signal.command.AddPlainSongToPL
 import org.greenrobot.eventbus.EventBus
@@ -53,13 +52,13 @@ class GenreSongAdapter(
             Glide.with(itemView.context)
                     .load(song.thumbUrl)
                     .apply(RequestOptions().placeholder(R.drawable.ic_playlist))
-                    .into(itemView.findViewById<RoundedImageView>(ViewIds.ivSongCover))
+                    .into(itemView.findViewById<RoundedImageView>(R.id.ivSongCover))
 
-            itemView.findViewById<TextView>(ViewIds.tvSongName).apply {
+            itemView.findViewById<TextView>(R.id.tvSongName).apply {
                 text = song.youtubeTitle
             }
 
-            itemView.findViewById<TextView>(ViewIds.tvUploader).apply {
+            itemView.findViewById<TextView>(R.id.tvUploader).apply {
                 text = song.author
             }
         }
@@ -70,7 +69,7 @@ class GenreSongAdapter(
                     selectAction(songs[adapterPosition])
                 }
             }
-            itemView.findViewById<ImageView>(ViewIds.ivAdd).setOnClickListener {
+            itemView.findViewById<ImageView>(R.id.ivAdd).setOnClickListener {
                 if (itemCount > adapterPosition && adapterPosition >= 0) {
                     EventBus.getDefault().post(AddPlainSongToPL(songs[adapterPosition]))
                 }
