@@ -9,21 +9,21 @@ import com.zenrira.musictube.data.repository.RepositoryProvider;
 import com.zenrira.musictube.domain.local.AppDbFactory;
 import com.zenrira.musictube.domain.local.CategoryRepository;
 import com.zenrira.musictube.domain.local.DomainModule;
-import com.zenrira.musictube.domain.local.LocalStore;
-import com.zenrira.musictube.domain.local.LocalStoreFactory;
+import com.zenrira.musictube.domain.local.ConfigRepository;
+import com.zenrira.musictube.domain.local.ConfigRepositoryFactory;
 import com.zenrira.musictube.domain.local.PlainSongRepository;
 import com.zenrira.musictube.domain.local.PlainSongRepositoryFactory;
 import com.zenrira.musictube.domain.local.PlaylistRepository;
 import com.zenrira.musictube.domain.local.PlaylistRepositoryFactory;
 import com.zenrira.musictube.domain.local.VersionRepository;
-import com.zenrira.musictube.domain.local.SearchHistoryRepositoryFactory;
-import com.zenrira.musictube.domain.local.SongCacheFactory;
+import com.zenrira.musictube.domain.local.VersionRepositoryFactory;
+import com.zenrira.musictube.domain.local.CategoryRepositoryFactory;
 import com.zenrira.musictube.domain.remote.api.CacheFactory;
 import com.zenrira.musictube.domain.remote.api.InterceptorFactory;
 import com.zenrira.musictube.domain.remote.api.NetworkModule;
 import com.zenrira.musictube.domain.remote.api.OkHttpClientFactory;
-import com.zenrira.musictube.domain.remote.api.RetrofitFactory;
-import com.zenrira.musictube.domain.remote.api.RetrofitWithClientFactory;
+import com.zenrira.musictube.domain.remote.api.SuggestRetrofitFactory;
+import com.zenrira.musictube.domain.remote.api.YoutubeRetrofitFactory;
 import com.zenrira.musictube.domain.remote.api.SuggestService;
 import com.zenrira.musictube.domain.remote.api.SearchService;
 import com.zenrira.musictube.domain.remote.api.SearchServiceFactory;
@@ -42,7 +42,7 @@ import com.zenrira.musictube.ui.home.HomeMembersInjector;
 import com.zenrira.musictube.ui.home.SongSyncViewModel;
 import com.zenrira.musictube.ui.home.account.AccountMembersInjector;
 import com.zenrira.musictube.ui.home.account.PlaylistViewModel;
-import com.zenrira.musictube.ui.home.more.HomeRepositoryMembersInjector;
+import com.zenrira.musictube.ui.home.more.MoreMembersInjector;
 import com.zenrira.musictube.ui.home.more.MoreViewModel;
 import com.zenrira.musictube.ui.home.search.SearchMembersInjector;
 import com.zenrira.musictube.ui.home.search.SearchViewModel;
@@ -81,28 +81,28 @@ public final class AppComponentImpl implements AppComponent {
     private MembersInjector<CreatePlaylistViewModel> createPlaylistInjectorProvider;
     private MembersInjector<PlaylistPresenter> playlistInjectorProvider;
     private MembersInjector<SplashViewModel> splashInjectorProvider;
-    private MembersInjector<SongSyncViewModel> homeInjectorProvider;
+    private MembersInjector<SongSyncViewModel> songSyncInjectorProvider;
     private MembersInjector<SelectPlaylistViewModel> selectPlaylistInjectorProvider;
     private MembersInjector<PlayerViewModel> floatingInjectorProvider;
-    private MembersInjector<MoreViewModel> homeItemInjectorProvider;
+    private MembersInjector<MoreViewModel> moreInjectorProvider;
 
     private Provider<Application> applicationProvider;
     private Provider<AppPrefs> repositoryProvider;
     private Provider<AppDb> databaseProvider;
-    private Provider<LocalStore> trackRepositoryProvider;
+    private Provider<ConfigRepository> configRepositoryProvider;
     private Provider<PlaylistRepository> playlistRepositoryProvider;
-    private Provider<CategoryRepository> historyRepositoryProvider;
-    private Provider<PlainSongRepository> favoritesProvider;
-    private Provider<VersionRepository> settingsProvider;
-    private Provider<Retrofit> retrofitProvider;
-    private Provider<Retrofit> retrofitClientProvider;
+    private Provider<CategoryRepository> categoryRepositoryProvider;
+    private Provider<PlainSongRepository> plainSongRepositoryProvider;
+    private Provider<VersionRepository> versionRepositoryProvider;
+    private Provider<Retrofit> youtubeRetrofitProvider;
+    private Provider<Retrofit> suggestRetrofitProvider;
     private Provider<OkHttpClient> okHttpClientProvider;
     private Provider<okhttp3.Cache> cacheProvider;
     private Provider<Interceptor> interceptorProvider;
-    private Provider<SearchService> apiServiceProvider;
-    private Provider<SuggestService> remoteApiProvider;
+    private Provider<SearchService> searchServiceProvider;
+    private Provider<SuggestService> suggestServiceProvider;
     private Provider<OkHttpClient> downloadClientProvider;
-    private Provider<FileDownloader> streamRepositoryProvider;
+    private Provider<FileDownloader> fileDownloaderProvider;
 
     static {
         assertionsDisabled = true;
@@ -126,31 +126,31 @@ public final class AppComponentImpl implements AppComponent {
         this.cacheProvider = DoubleCheck.provider(CacheFactory.create(builder.networkModule, this.applicationProvider));
         this.interceptorProvider = DoubleCheck.provider(InterceptorFactory.create(builder.networkModule));
         this.okHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(builder.networkModule, this.cacheProvider, this.interceptorProvider));
-        this.retrofitProvider = DoubleCheck.provider(RetrofitWithClientFactory.create(builder.networkModule, this.okHttpClientProvider));
-        this.apiServiceProvider = DoubleCheck.provider(SearchServiceFactory.create(builder.networkModule, this.retrofitProvider));
-        this.retrofitClientProvider = DoubleCheck.provider(RetrofitFactory.create(builder.networkModule, this.okHttpClientProvider));
-        this.remoteApiProvider = DoubleCheck.provider(SuggestServiceFactory.create(builder.networkModule, this.retrofitClientProvider));
+        this.youtubeRetrofitProvider = DoubleCheck.provider(YoutubeRetrofitFactory.create(builder.networkModule, this.okHttpClientProvider));
+        this.searchServiceProvider = DoubleCheck.provider(SearchServiceFactory.create(builder.networkModule, this.youtubeRetrofitProvider));
+        this.suggestRetrofitProvider = DoubleCheck.provider(SuggestRetrofitFactory.create(builder.networkModule, this.okHttpClientProvider));
+        this.suggestServiceProvider = DoubleCheck.provider(SuggestServiceFactory.create(builder.networkModule, this.suggestRetrofitProvider));
         this.databaseProvider = DoubleCheck.provider(AppDbFactory.create(builder.domainModule, this.applicationProvider));
-        this.trackRepositoryProvider = DoubleCheck.provider(LocalStoreFactory.create(builder.domainModule, this.databaseProvider));
+        this.configRepositoryProvider = DoubleCheck.provider(ConfigRepositoryFactory.create(builder.domainModule, this.databaseProvider));
         this.playlistRepositoryProvider = DoubleCheck.provider(PlaylistRepositoryFactory.create(builder.domainModule, this.databaseProvider));
-        this.historyRepositoryProvider = DoubleCheck.provider(SongCacheFactory.create(builder.domainModule, this.databaseProvider));
-        this.downloadClientProvider = DoubleCheck.provider(DownloadClientFactory.create(builder.remoteModule));
-        this.streamRepositoryProvider = DoubleCheck.provider(DownloaderFactory.create(builder.remoteModule, this.applicationProvider, this.downloadClientProvider));
+        this.categoryRepositoryProvider = DoubleCheck.provider(CategoryRepositoryFactory.create(builder.domainModule, this.databaseProvider));
+        this.downloadClientProvider = DoubleCheck.provider(DownloadClientFactory.create(builder.downloadModule));
+        this.fileDownloaderProvider = DoubleCheck.provider(DownloaderFactory.create(builder.downloadModule, this.applicationProvider, this.downloadClientProvider));
         this.accountInjectorProvider = AccountMembersInjector.create(this.playlistRepositoryProvider);
-        this.searchInjectorProvider = SearchMembersInjector.create(this.remoteApiProvider, this.apiServiceProvider);
+        this.searchInjectorProvider = SearchMembersInjector.create(this.suggestServiceProvider, this.searchServiceProvider);
         this.baseInjectorProvider = BaseViewModelMembersInjector.create(this.playlistRepositoryProvider, this.repositoryProvider);
         this.countryInjectorProvider = CountryMembersInjector.create(this.applicationProvider, this.repositoryProvider);
-        this.settingsProvider = DoubleCheck.provider(SearchHistoryRepositoryFactory.create(builder.domainModule, this.databaseProvider));
-        this.topInjectorProvider = TopMembersInjector.create(this.applicationProvider, this.historyRepositoryProvider, this.settingsProvider, this.repositoryProvider, this.streamRepositoryProvider);
-        this.favoritesProvider = DoubleCheck.provider(PlainSongRepositoryFactory.create(builder.domainModule, this.databaseProvider));
-        this.genreInjectorProvider = GenreMembersInjector.create(this.applicationProvider, this.favoritesProvider, this.settingsProvider, this.repositoryProvider, this.streamRepositoryProvider, this.apiServiceProvider);
+        this.versionRepositoryProvider = DoubleCheck.provider(VersionRepositoryFactory.create(builder.domainModule, this.databaseProvider));
+        this.topInjectorProvider = TopMembersInjector.create(this.applicationProvider, this.categoryRepositoryProvider, this.versionRepositoryProvider, this.repositoryProvider, this.fileDownloaderProvider);
+        this.plainSongRepositoryProvider = DoubleCheck.provider(PlainSongRepositoryFactory.create(builder.domainModule, this.databaseProvider));
+        this.genreInjectorProvider = GenreMembersInjector.create(this.applicationProvider, this.plainSongRepositoryProvider, this.versionRepositoryProvider, this.repositoryProvider, this.fileDownloaderProvider, this.searchServiceProvider);
         this.createPlaylistInjectorProvider = CreatePlaylistMembersInjector.create(this.playlistRepositoryProvider);
         this.playlistInjectorProvider = PlaylistMembersInjector.create(this.playlistRepositoryProvider);
-        this.splashInjectorProvider = SplashMembersInjector.create(this.applicationProvider, this.streamRepositoryProvider, this.repositoryProvider);
-        this.homeInjectorProvider = HomeMembersInjector.create(this.applicationProvider, this.apiServiceProvider);
+        this.splashInjectorProvider = SplashMembersInjector.create(this.applicationProvider, this.fileDownloaderProvider, this.repositoryProvider);
+        this.songSyncInjectorProvider = HomeMembersInjector.create(this.applicationProvider, this.searchServiceProvider);
         this.selectPlaylistInjectorProvider = SelectPlaylistMembersInjector.create(this.playlistRepositoryProvider);
-        this.floatingInjectorProvider = FloatingMembersInjector.create(this.apiServiceProvider, this.repositoryProvider);
-        this.homeItemInjectorProvider = HomeRepositoryMembersInjector.create(this.repositoryProvider);
+        this.floatingInjectorProvider = FloatingMembersInjector.create(this.searchServiceProvider, this.repositoryProvider);
+        this.moreInjectorProvider = MoreMembersInjector.create(this.repositoryProvider);
     }
 
     @Override
@@ -205,7 +205,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void injectSongSync(SongSyncViewModel instance) {
-        this.homeInjectorProvider.injectMembers(instance);
+        this.songSyncInjectorProvider.injectMembers(instance);
     }
 
     @Override
@@ -220,7 +220,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void injectMore(MoreViewModel instance) {
-        this.homeItemInjectorProvider.injectMembers(instance);
+        this.moreInjectorProvider.injectMembers(instance);
     }
 
     public static final class AppComponentBuilder {
@@ -228,7 +228,7 @@ public final class AppComponentImpl implements AppComponent {
         private PrefsModule repositoryModule;
         private NetworkModule networkModule;
         private DomainModule domainModule;
-        private DownloadModule remoteModule;
+        private DownloadModule downloadModule;
 
         private AppComponentBuilder() {
         }
@@ -254,8 +254,8 @@ public final class AppComponentImpl implements AppComponent {
                     this.domainModule = new DomainModule();
                 }
 
-                if (this.remoteModule == null) {
-                    this.remoteModule = new DownloadModule();
+                if (this.downloadModule == null) {
+                    this.downloadModule = new DownloadModule();
                 }
 
                 return new AppComponentImpl(this);

@@ -19,7 +19,7 @@ class DomainModule {
         return RoomVersionRepository(database)
     }
 
-    fun provideConfigRepository(database: AppDb): LocalStore {
+    fun provideConfigRepository(database: AppDb): ConfigRepository {
         return RoomConfigRepository(database)
     }
 

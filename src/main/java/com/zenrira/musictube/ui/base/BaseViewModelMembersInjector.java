@@ -8,18 +8,18 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class BaseViewModelMembersInjector implements MembersInjector<CommonViewModel> {
-    private final Provider<PlaylistRepository> interactorProvider;
+    private final Provider<PlaylistRepository> playlistRepositoryProvider;
     private final Provider<AppPrefs> repositoryProvider;
 
-    public BaseViewModelMembersInjector(Provider<PlaylistRepository> interactorProvider, Provider<AppPrefs> repositoryProvider) {
-        assert interactorProvider != null;
-        this.interactorProvider = interactorProvider;
+    public BaseViewModelMembersInjector(Provider<PlaylistRepository> playlistRepositoryProvider, Provider<AppPrefs> repositoryProvider) {
+        assert playlistRepositoryProvider != null;
+        this.playlistRepositoryProvider = playlistRepositoryProvider;
         assert repositoryProvider != null;
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static MembersInjector<CommonViewModel> create(Provider<PlaylistRepository> interactorProvider, Provider<AppPrefs> repositoryProvider) {
-        return new BaseViewModelMembersInjector(interactorProvider, repositoryProvider);
+    public static MembersInjector<CommonViewModel> create(Provider<PlaylistRepository> playlistRepositoryProvider, Provider<AppPrefs> repositoryProvider) {
+        return new BaseViewModelMembersInjector(playlistRepositoryProvider, repositoryProvider);
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class BaseViewModelMembersInjector implements MembersInjector<Commo
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.playlistRepo = interactorProvider.get();
+        instance.playlistRepo = playlistRepositoryProvider.get();
         instance.appManager = repositoryProvider.get();
     }
 }

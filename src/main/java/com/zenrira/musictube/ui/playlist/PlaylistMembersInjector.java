@@ -7,15 +7,15 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class PlaylistMembersInjector implements MembersInjector<PlaylistPresenter> {
-    private final Provider<PlaylistRepository> interactorProvider;
+    private final Provider<PlaylistRepository> playlistRepositoryProvider;
 
-    public PlaylistMembersInjector(Provider<PlaylistRepository> interactorProvider) {
-        assert interactorProvider != null;
-        this.interactorProvider = interactorProvider;
+    public PlaylistMembersInjector(Provider<PlaylistRepository> playlistRepositoryProvider) {
+        assert playlistRepositoryProvider != null;
+        this.playlistRepositoryProvider = playlistRepositoryProvider;
     }
 
-    public static MembersInjector<PlaylistPresenter> create(Provider<PlaylistRepository> interactorProvider) {
-        return new PlaylistMembersInjector(interactorProvider);
+    public static MembersInjector<PlaylistPresenter> create(Provider<PlaylistRepository> playlistRepositoryProvider) {
+        return new PlaylistMembersInjector(playlistRepositoryProvider);
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class PlaylistMembersInjector implements MembersInjector<PlaylistPr
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.playlistRepo = interactorProvider.get();
+        instance.playlistRepo = playlistRepositoryProvider.get();
     }
 }

@@ -6,19 +6,19 @@ import dagger.internal.Preconditions;
 import okhttp3.OkHttpClient;
 
 public final class DownloadClientFactory implements Factory<OkHttpClient> {
-    private final DownloadModule networkModule;
+    private final DownloadModule module;
 
-    public DownloadClientFactory(DownloadModule networkModule) {
-        assert networkModule != null;
-        this.networkModule = networkModule;
+    public DownloadClientFactory(DownloadModule module) {
+        assert module != null;
+        this.module = module;
     }
 
     @Override
     public OkHttpClient get() {
-        return Preconditions.checkNotNull(networkModule.provideClient(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideClient(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<OkHttpClient> create(DownloadModule networkModule) {
-        return new DownloadClientFactory(networkModule);
+    public static Factory<OkHttpClient> create(DownloadModule module) {
+        return new DownloadClientFactory(module);
     }
 }

@@ -10,13 +10,13 @@ import javax.inject.Provider;
 import okhttp3.OkHttpClient;
 
 public final class DownloaderFactory implements Factory<FileDownloader> {
-    private final DownloadModule networkModule;
+    private final DownloadModule module;
     private final Provider<Application> applicationProvider;
     private final Provider<OkHttpClient> okHttpClientProvider;
 
-    public DownloaderFactory(DownloadModule networkModule, Provider<Application> applicationProvider, Provider<OkHttpClient> okHttpClientProvider) {
-        assert networkModule != null;
-        this.networkModule = networkModule;
+    public DownloaderFactory(DownloadModule module, Provider<Application> applicationProvider, Provider<OkHttpClient> okHttpClientProvider) {
+        assert module != null;
+        this.module = module;
         assert applicationProvider != null;
         this.applicationProvider = applicationProvider;
         assert okHttpClientProvider != null;
@@ -25,10 +25,10 @@ public final class DownloaderFactory implements Factory<FileDownloader> {
 
     @Override
     public FileDownloader get() {
-        return Preconditions.checkNotNull(networkModule.provideDownloadRepository(applicationProvider.get(), okHttpClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideDownloadRepository(applicationProvider.get(), okHttpClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<FileDownloader> create(DownloadModule networkModule, Provider<Application> applicationProvider, Provider<OkHttpClient> okHttpClientProvider) {
-        return new DownloaderFactory(networkModule, applicationProvider, okHttpClientProvider);
+    public static Factory<FileDownloader> create(DownloadModule module, Provider<Application> applicationProvider, Provider<OkHttpClient> okHttpClientProvider) {
+        return new DownloaderFactory(module, applicationProvider, okHttpClientProvider);
     }
 }

@@ -7,15 +7,15 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class AccountMembersInjector implements MembersInjector<PlaylistViewModel> {
-    private final Provider<PlaylistRepository> interactorProvider;
+    private final Provider<PlaylistRepository> playlistRepositoryProvider;
 
-    public AccountMembersInjector(Provider<PlaylistRepository> interactorProvider) {
-        assert interactorProvider != null;
-        this.interactorProvider = interactorProvider;
+    public AccountMembersInjector(Provider<PlaylistRepository> playlistRepositoryProvider) {
+        assert playlistRepositoryProvider != null;
+        this.playlistRepositoryProvider = playlistRepositoryProvider;
     }
 
-    public static MembersInjector<PlaylistViewModel> create(Provider<PlaylistRepository> interactorProvider) {
-        return new AccountMembersInjector(interactorProvider);
+    public static MembersInjector<PlaylistViewModel> create(Provider<PlaylistRepository> playlistRepositoryProvider) {
+        return new AccountMembersInjector(playlistRepositoryProvider);
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class AccountMembersInjector implements MembersInjector<PlaylistVie
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.playlistRepo = interactorProvider.get();
+        instance.playlistRepo = playlistRepositoryProvider.get();
     }
 }

@@ -7,15 +7,15 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class CreatePlaylistMembersInjector implements MembersInjector<CreatePlaylistViewModel> {
-    private final Provider<PlaylistRepository> interactorProvider;
+    private final Provider<PlaylistRepository> playlistRepositoryProvider;
 
-    public CreatePlaylistMembersInjector(Provider<PlaylistRepository> interactorProvider) {
-        assert interactorProvider != null;
-        this.interactorProvider = interactorProvider;
+    public CreatePlaylistMembersInjector(Provider<PlaylistRepository> playlistRepositoryProvider) {
+        assert playlistRepositoryProvider != null;
+        this.playlistRepositoryProvider = playlistRepositoryProvider;
     }
 
-    public static MembersInjector<CreatePlaylistViewModel> create(Provider<PlaylistRepository> interactorProvider) {
-        return new CreatePlaylistMembersInjector(interactorProvider);
+    public static MembersInjector<CreatePlaylistViewModel> create(Provider<PlaylistRepository> playlistRepositoryProvider) {
+        return new CreatePlaylistMembersInjector(playlistRepositoryProvider);
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class CreatePlaylistMembersInjector implements MembersInjector<Crea
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.playlistRepo = interactorProvider.get();
+        instance.playlistRepo = playlistRepositoryProvider.get();
     }
 }

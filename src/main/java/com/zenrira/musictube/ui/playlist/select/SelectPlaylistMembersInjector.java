@@ -7,15 +7,15 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class SelectPlaylistMembersInjector implements MembersInjector<SelectPlaylistViewModel> {
-    private final Provider<PlaylistRepository> interactorProvider;
+    private final Provider<PlaylistRepository> playlistRepositoryProvider;
 
-    public SelectPlaylistMembersInjector(Provider<PlaylistRepository> interactorProvider) {
-        assert interactorProvider != null;
-        this.interactorProvider = interactorProvider;
+    public SelectPlaylistMembersInjector(Provider<PlaylistRepository> playlistRepositoryProvider) {
+        assert playlistRepositoryProvider != null;
+        this.playlistRepositoryProvider = playlistRepositoryProvider;
     }
 
-    public static MembersInjector<SelectPlaylistViewModel> create(Provider<PlaylistRepository> interactorProvider) {
-        return new SelectPlaylistMembersInjector(interactorProvider);
+    public static MembersInjector<SelectPlaylistViewModel> create(Provider<PlaylistRepository> playlistRepositoryProvider) {
+        return new SelectPlaylistMembersInjector(playlistRepositoryProvider);
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class SelectPlaylistMembersInjector implements MembersInjector<Sele
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        instance.playlistRepo = interactorProvider.get();
+        instance.playlistRepo = playlistRepositoryProvider.get();
     }
 }

@@ -7,11 +7,11 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class SearchHistoryRepositoryFactory implements Factory<VersionRepository> {
+public final class VersionRepositoryFactory implements Factory<VersionRepository> {
     private final DomainModule module;
     private final Provider<AppDb> databaseProvider;
 
-    public SearchHistoryRepositoryFactory(DomainModule module, Provider<AppDb> databaseProvider) {
+    public VersionRepositoryFactory(DomainModule module, Provider<AppDb> databaseProvider) {
         assert module != null;
         this.module = module;
         assert databaseProvider != null;
@@ -24,6 +24,6 @@ public final class SearchHistoryRepositoryFactory implements Factory<VersionRepo
     }
 
     public static Factory<VersionRepository> create(DomainModule module, Provider<AppDb> databaseProvider) {
-        return new SearchHistoryRepositoryFactory(module, databaseProvider);
+        return new VersionRepositoryFactory(module, databaseProvider);
     }
 }

@@ -7,11 +7,11 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class SongCacheFactory implements Factory<CategoryRepository> {
+public final class CategoryRepositoryFactory implements Factory<CategoryRepository> {
     private final DomainModule module;
     private final Provider<AppDb> databaseProvider;
 
-    public SongCacheFactory(DomainModule module, Provider<AppDb> databaseProvider) {
+    public CategoryRepositoryFactory(DomainModule module, Provider<AppDb> databaseProvider) {
         assert module != null;
         this.module = module;
         assert databaseProvider != null;
@@ -24,6 +24,6 @@ public final class SongCacheFactory implements Factory<CategoryRepository> {
     }
 
     public static Factory<CategoryRepository> create(DomainModule module, Provider<AppDb> databaseProvider) {
-        return new SongCacheFactory(module, databaseProvider);
+        return new CategoryRepositoryFactory(module, databaseProvider);
     }
 }

@@ -1,4 +1,4 @@
 package com.zenrira.musictube.domain.local;
 
-public interface LocalStore {
+public interface ConfigRepository {
 }

@@ -6,16 +6,16 @@ import dagger.MembersInjector;
 
 import javax.inject.Provider;
 
-public final class HomeRepositoryMembersInjector implements MembersInjector<MoreViewModel> {
+public final class MoreMembersInjector implements MembersInjector<MoreViewModel> {
     private final Provider<AppPrefs> repositoryProvider;
 
-    public HomeRepositoryMembersInjector(Provider<AppPrefs> repositoryProvider) {
+    public MoreMembersInjector(Provider<AppPrefs> repositoryProvider) {
         assert repositoryProvider != null;
         this.repositoryProvider = repositoryProvider;
     }
 
     public static MembersInjector<MoreViewModel> create(Provider<AppPrefs> repositoryProvider) {
-        return new HomeRepositoryMembersInjector(repositoryProvider);
+        return new MoreMembersInjector(repositoryProvider);
     }
 
     @Override

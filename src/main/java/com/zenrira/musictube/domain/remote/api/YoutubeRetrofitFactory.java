@@ -8,11 +8,11 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class RetrofitFactory implements Factory<Retrofit> {
+public final class YoutubeRetrofitFactory implements Factory<Retrofit> {
     private final NetworkModule module;
     private final Provider<OkHttpClient> okHttpClientProvider;
 
-    public RetrofitFactory(NetworkModule module, Provider<OkHttpClient> okHttpClientProvider) {
+    public YoutubeRetrofitFactory(NetworkModule module, Provider<OkHttpClient> okHttpClientProvider) {
         assert module != null;
         this.module = module;
         assert okHttpClientProvider != null;
@@ -21,10 +21,10 @@ public final class RetrofitFactory implements Factory<Retrofit> {
 
     @Override
     public Retrofit get() {
-        return Preconditions.checkNotNull(module.createSuggestRetrofit(okHttpClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.createYoutubeRetrofit(okHttpClientProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<Retrofit> create(NetworkModule module, Provider<OkHttpClient> okHttpClientProvider) {
-        return new RetrofitFactory(module, okHttpClientProvider);
+        return new YoutubeRetrofitFactory(module, okHttpClientProvider);
     }
 }

@@ -7,11 +7,11 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class LocalStoreFactory implements Factory<LocalStore> {
+public final class ConfigRepositoryFactory implements Factory<ConfigRepository> {
     private final DomainModule module;
     private final Provider<AppDb> databaseProvider;
 
-    public LocalStoreFactory(DomainModule module, Provider<AppDb> databaseProvider) {
+    public ConfigRepositoryFactory(DomainModule module, Provider<AppDb> databaseProvider) {
         assert module != null;
         this.module = module;
         assert databaseProvider != null;
@@ -19,11 +19,11 @@ public final class LocalStoreFactory implements Factory<LocalStore> {
     }
 
     @Override
-    public LocalStore get() {
+    public ConfigRepository get() {
         return Preconditions.checkNotNull(module.provideConfigRepository(databaseProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<LocalStore> create(DomainModule module, Provider<AppDb> databaseProvider) {
-        return new LocalStoreFactory(module, databaseProvider);
+    public static Factory<ConfigRepository> create(DomainModule module, Provider<AppDb> databaseProvider) {
+        return new ConfigRepositoryFactory(module, databaseProvider);
     }
 }
