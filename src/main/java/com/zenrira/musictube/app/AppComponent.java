@@ -17,18 +17,18 @@ import com.zenrira.musictube.ui.splash.SplashViewModel;
 
 public interface AppComponent {
 
-    void injectBase(CommonViewModel baseViewModel);
-    void injectAccount(PlaylistViewModel accountViewModel);
+    void injectBase(CommonViewModel commonViewModel);
+    void injectAccount(PlaylistViewModel playlistViewModel);
     void injectCountry(CountryViewModel countryViewModel);
-    void injectSearch(SearchViewModel homePresenter);
+    void injectSearch(SearchViewModel searchViewModel);
     void injectTop(TopViewModel topViewModel);
     void injectGenre(GenreViewModel genreViewModel);
     void injectCreatePlaylist(CreatePlaylistViewModel createPlaylistViewModel);
     void injectPlaylist(PlaylistPresenter playlistPresenter);
     void injectSplash(SplashViewModel splashViewModel);
-    void injectSongSync(SongSyncViewModel homeViewModel);
+    void injectSongSync(SongSyncViewModel songSyncViewModel);
     void injectSelectPlaylist(SelectPlaylistViewModel selectPlaylistViewModel);
-    void injectFloating(PlayerViewModel floatingYoutubeViewModel);
+    void injectFloating(PlayerViewModel playerViewModel);
     void injectMore(MoreViewModel moreViewModel);
     AppPrefs repository();
 
