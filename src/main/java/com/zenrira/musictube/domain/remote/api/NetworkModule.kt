@@ -42,7 +42,7 @@ class NetworkModule {
         return Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson.create()))
-                .baseUrl("http://suggestqueries.google.com/")
+                .baseUrl(SUGGEST_BASE_URL)
                 .client(okHttpClient)
                 .build()
     }
@@ -52,26 +52,27 @@ class NetworkModule {
         return Retrofit.Builder()
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson.create()))
-                .baseUrl("https://www.googleapis.com/youtube/v3/")
+                .baseUrl(YOUTUBE_BASE_URL)
                 .client(okHttpClient)
                 .build()
     }
 
     fun createGoogleApiService(retrofit: Retrofit): SuggestService {
-        if ("http://suggestqueries.google.com/".isEmpty()) {
+        if (SUGGEST_BASE_URL.isEmpty()) {
             throw IllegalArgumentException("Base url is empty")
         }
         return retrofit.create(SuggestService::class.java)
     }
 
     fun createYoutubeApiService(retrofit: Retrofit): SearchService {
-        if ("https://www.googleapis.com/youtube/v3/".isEmpty()) {
+        if (YOUTUBE_BASE_URL.isEmpty()) {
             throw IllegalArgumentException("Base url is empty")
         }
         return retrofit.create(SearchService::class.java)
     }
 
     companion object {
-
+        private const val SUGGEST_BASE_URL = "http://suggestqueries.google.com/"
+        private const val YOUTUBE_BASE_URL = "https://www.googleapis.com/youtube/v3/"
     }
 }
