@@ -5,13 +5,13 @@ import androidx.fragment.app.Fragment
 import com.zenrira.musictube.ui.widget.ProgressDialogHolder
 
 open class BaseFragment : Fragment() {
-    private var adapter: ProgressDialogHolder? = null
+    private var progressDialogHolder: ProgressDialogHolder? = null
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setHasOptionsMenu(true)
         retainInstance = true
         activity?.also {
-            adapter =
+            progressDialogHolder =
                 ProgressDialogHolder(it.supportFragmentManager)
         }
     }

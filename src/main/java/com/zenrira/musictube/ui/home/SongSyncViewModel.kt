@@ -27,11 +27,11 @@ class SongSyncViewModel : LiveDataViewModel(), AppComponent.Injector {
 
     fun syncVideo(plainSong: PlainSong) {
         Timber.d("sync video with id = ${plainSong.id}")
-        val disposable = youtubeApiService.getVideosDetail(
+        val single = youtubeApiService.getVideosDetail(
             plainSong.id
         ).map { parseVideoDetails(it)[0] }
         addDisposable(
-            RxHelper.applySchedulers(disposable).doOnSubscribe {
+            RxHelper.applySchedulers(single).doOnSubscribe {
                     loading.value = true
                 }.doOnTerminate {
                     loading.value = false

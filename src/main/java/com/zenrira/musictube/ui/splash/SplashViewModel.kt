@@ -52,10 +52,10 @@ class SplashViewModel : LiveDataViewModel(), AppComponent.Injector {
     fun loadVersionInfo() {
         addDisposable(downloadHelper.downloadFile(VERSION_URL)
                 .let { RxHelper.applySchedulers(it) }
-                .subscribe({ markStatusIn ->
-                    val markIn = PListParser.parse(markStatusIn.inputStream()) as PListDict
-                    val musicVersion = markIn.getString("MusicVersion").toInt()
-                    val categoriesVersion = markIn.getString("CategoriesVersion").toInt()
+                .subscribe({ versionFile ->
+                    val versionInfo = PListParser.parse(versionFile.inputStream()) as PListDict
+                    val musicVersion = versionInfo.getString("MusicVersion").toInt()
+                    val categoriesVersion = versionInfo.getString("CategoriesVersion").toInt()
                     appManager.musicVersion = musicVersion
                     appManager.categoriesVersion = categoriesVersion
                     empty.value = (appManager.isIntroPeriod())
@@ -68,8 +68,8 @@ class SplashViewModel : LiveDataViewModel(), AppComponent.Injector {
         }
 
         @Throws(FileNotFoundException::class)
-        override fun apply(markStatusIn: File): RemoteConfig {
-            return parseConfig(markStatusIn)
+        override fun apply(file: File): RemoteConfig {
+            return parseConfig(file)
         }
     }
 

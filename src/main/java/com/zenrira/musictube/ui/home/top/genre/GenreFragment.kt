@@ -92,10 +92,10 @@ class GenreFragment : BaseFragment() {
     }
 
     private fun setupAdapter() {
-        adapter = GenreSongAdapter(selectAction = { listSong ->
+        adapter = GenreSongAdapter(selectAction = { song ->
             adapter?.let {
                 saveSongs(it.songs)
-                PlaybackQueue.setCurrentVideoId(listSong.id)
+                PlaybackQueue.setCurrentVideoId(song.id)
                 Navigator.openPlayer(this)
             }
         })
