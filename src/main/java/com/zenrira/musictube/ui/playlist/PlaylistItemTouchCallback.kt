@@ -63,8 +63,7 @@ class PlaylistItemTouchCallback(private val mAdapter: ItemTouchHelperAdapter) : 
 		super.clearView(recyclerView, viewHolder)
 		viewHolder.itemView.alpha = DEFAULT_ALPHA
 		if (viewHolder is ItemTouchViewHolder) {
-			val itemViewHolder = viewHolder as ItemTouchViewHolder?
-			itemViewHolder!!.onItemClear()
+			viewHolder.onItemClear()
 		}
 	}
 }

@@ -18,10 +18,6 @@ class CreatePlaylistActivity : BaseActivity(), NavigationClickListener {
     private lateinit var viewModel: CreatePlaylistViewModel
     private var song: Song? = null
 
-    companion object {
-        private fun getSong(activity: CreatePlaylistActivity) = activity.song
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_create_playlist)
@@ -38,9 +34,9 @@ class CreatePlaylistActivity : BaseActivity(), NavigationClickListener {
         viewModel = ActivityUtils.obtainViewModel(this, CreatePlaylistViewModel::class.java)
         viewModel.empty.observe(this, Observer {
             if (it != null) {
-                if (getSong(this) == null) {
+                if (song == null) {
                     ActivityUtils.showToast(this@CreatePlaylistActivity, getString(R.string.create_playlist_successfully))
-                } else if (getSong(this) != null) {
+                } else if (song != null) {
                     ActivityUtils.showToast(this@CreatePlaylistActivity, getString(R.string.added_successfully))
                 }
                 setResult(Activity.RESULT_OK)

@@ -30,12 +30,6 @@ class SelectPlaylistActivity : BaseActivity(), NavigationClickListener {
                 context.startActivity(this)
             }
         }
-
-        private fun getAdapter(activity: SelectPlaylistActivity) = activity.adapter
-
-        private fun getSong(activity: SelectPlaylistActivity) = activity.song
-
-        private fun getViewModel(activity: SelectPlaylistActivity) = activity.viewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,7 +54,7 @@ class SelectPlaylistActivity : BaseActivity(), NavigationClickListener {
                     } else {
                         (getView(R.id.ctnNoPlaylist) as ConstraintLayout).visibility = View.INVISIBLE
                         (getView(R.id.rvPlaylist) as RecyclerView).visibility = View.VISIBLE
-                        getAdapter(this@SelectPlaylistActivity)?.setPlaylists(this)
+                        adapter.setPlaylists(this)
                     }
                 }
             }
@@ -84,8 +78,8 @@ class SelectPlaylistActivity : BaseActivity(), NavigationClickListener {
             it.setButtonActionImage(R.drawable.ic_plus_blue)
         }
         adapter = PlaylistAdapter(onClickAction = { playlist ->
-            getSong(this)?.run {
-                getViewModel(this@SelectPlaylistActivity).addSongToPlaylist(this, playlist)
+            song?.run {
+                viewModel.addSongToPlaylist(this, playlist)
             }
         })
         (getView(R.id.rvPlaylist) as RecyclerView).adapter = adapter
