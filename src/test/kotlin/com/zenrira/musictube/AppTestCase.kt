@@ -77,7 +77,7 @@ abstract class AppTestCase {
     // The page of a genre tab, once the Top tab has made it
     fun MainActivity.genrePage(genre: String): View? =
         supportFragmentManager.findFragmentByTag("top_fragment")?.childFragmentManager?.fragments
-            ?.filterIsInstance<GenreFragment>()?.firstOrNull { it.requireArguments().getString("genre") == genre }?.view
+            ?.filterIsInstance<GenreFragment>()?.firstOrNull { it.requireArguments().getString(GenreFragment.EXTRA_GENRE) == genre }?.view
 
     fun MainActivity.genreSongs(genre: String): RecyclerView {
         waitFor("the $genre songs") { genrePage(genre)?.findViewById<RecyclerView>(R.id.rvGenre)?.childCount ?: 0 > 0 }
