@@ -2,12 +2,13 @@
 """Stand-in for the remote hosts MusicTube calls, which cannot be reached here:
 its file host (config-host.example: remote config, chart files), versions-host.example
 (version plist), the YouTube Data API v3 (www.googleapis.com: search, videos), Google
-suggest (suggestqueries.google.com) and YouTube's thumbnails (i.ytimg.com: a blank image). Everything is computed from the request and
+suggest (suggestqueries.google.com) and YouTube's thumbnails (i.ytimg.com: one colour a video). Everything is computed from the request and
 the data folder: config/data_1_0.json, charts.json (versions, and each country's genres
 with their video ids) and catalogue.json (the videos).
 
     server.py DATA_DIR CERT KEY [HTTPS_PORT HTTP_PORT]
 """
+import colorsys
 import json
 import re
 import ssl
@@ -36,12 +37,15 @@ def seconds(duration):
     return hours * 3600 + minutes * 60 + secs
 
 
-def blank_png():
-    """A white 1x1 PNG: the thumbnails' placeholder."""
+def thumbnail_png(video_id, width=160, height=120):
+    """A video's thumbnail: a PNG of one solid colour, its hue and lightness taken from the video id."""
     def chunk(kind, data):
         return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
-    header = struct.pack(">IIBBBBB", 1, 1, 8, 2, 0, 0, 0)
-    return b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", header) + chunk(b"IDAT", zlib.compress(b"\x00\xff\xff\xff")) + chunk(b"IEND", b"")
+    code = zlib.crc32(video_id.encode())
+    rgb = bytes(round(c * 255) for c in colorsys.hls_to_rgb(code % 360 / 360, 0.3 + code // 360 % 5 * 0.1, 0.6))
+    header = struct.pack(">IIBBBBB", width, height, 8, 2, 0, 0, 0)
+    rows = (b"\x00" + rgb * width) * height
+    return b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", header) + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b"")
 
 
 class Data:
@@ -134,8 +138,8 @@ def handler_for(data):
                 self.reply_json(data.video_details(query))
             elif path == "/complete/search":
                 self.reply_json(data.suggestions(query))
-            elif re.fullmatch(r"/vi/[\w-]+/hqdefault\.jpg", path):
-                self.reply(blank_png(), "image/png")
+            elif thumbnail := re.fullmatch(r"/vi/([\w-]+)/hqdefault\.jpg", path):
+                self.reply(thumbnail_png(thumbnail.group(1)), "image/png")
             else:
                 file = (data.folder / path.lstrip("/")).resolve()
                 inside = data.folder.resolve() in file.parents

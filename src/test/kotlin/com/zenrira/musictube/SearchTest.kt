@@ -77,9 +77,9 @@ class SearchTest : AppTestCase() {
         main.searchFromKeyboard("love")
         waitFor("the first page") { main.list(R.id.rvSearchResult).adapter!!.itemCount == 10 }
         val row = main.list(R.id.rvSearchResult).rows().first()
-        assertEquals(listOf("Summer Love - Lumen Bay (Official Video)", "Lumen Bay", "12M views", "98%", "03:42"), texts(row))
-        assertEquals(listOf("987K views", "98%", "03:18"), texts(main.list(R.id.rvSearchResult).getChildAt(1)).drop(2))
-        assertEquals(listOf("742 views", "93%", "02:58"), texts(main.list(R.id.rvSearchResult).getChildAt(2)).drop(2))
+        assertEquals(listOf("Summer Love - Lumen Bay (Official Video)", "Lumen Bay", "12M views", "98%", "03:42", "Add"), texts(row))
+        assertEquals(listOf("987K views", "98%", "03:18", "Add"), texts(main.list(R.id.rvSearchResult).getChildAt(1)).drop(2))
+        assertEquals(listOf("742 views", "93%", "02:58", "Add"), texts(main.list(R.id.rvSearchResult).getChildAt(2)).drop(2))
 
         main.list(R.id.rvSearchResult).scrollBy(0, 200)
         waitFor("the next page") { main.list(R.id.rvSearchResult).adapter!!.itemCount == 12 }
